@@ -1,0 +1,111 @@
+package com.melnovik.midimaestroconfigurator.activity
+
+import android.util.Log
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.melnovik.midimaestroconfigurator.R
+import com.melnovik.midimaestroconfigurator.activity.dialog.DialogCallBack
+import com.melnovik.midimaestroconfigurator.activity.dialog.LoadingFragment
+import com.melnovik.midimaestroconfigurator.activity.dialog.ProgressFragment
+import com.melnovik.midimaestroconfigurator.activity.dialog.QuestionFragment
+import kotlin.concurrent.thread
+
+abstract class BaseActivity : AppCompatActivity() {
+    /**
+     * One instance of each dialog, shared by every activity.
+     */
+    companion object {
+        var loadingFragment = LoadingFragment()
+        var progressFragment = ProgressFragment()
+        var questionFragment = QuestionFragment()
+    }
+
+    /**
+     * Does nothing while the progress fragment has no dialog.
+     */
+    fun updateProgress(percentage: Int) {
+        runOnUiThread {
+            val progressBar: ProgressBar? =
+                progressFragment.dialog?.findViewById(R.id.progress_bar)
+            progressBar?.progress = percentage
+        }
+    }
+
+    fun updateMessage(message: String) {
+        runOnUiThread {
+            val textView: TextView? =
+                progressFragment.dialog?.findViewById(R.id.message)
+            textView?.text = message
+        }
+    }
+
+    enum class TYPE {
+        LOADING,
+        PROGRESS,
+        QUESTION,
+        MESSAGE
+    }
+
+    fun showDialog(type: TYPE, visibility: Boolean) =
+        showDialog(type, visibility, null, null)
+
+    fun showDialog(type: TYPE, message: String) =
+        showDialog(type, true, message, null)
+
+    /**
+     * Runs on the UI thread. Showing is skipped if the dialog is already visible, and hiding is
+     * skipped if it is not. The type name is the fragment tag.
+     */
+    fun showDialog(type: TYPE, visibility: Boolean, message: String?, callBack: DialogCallBack?) {
+        runOnUiThread {
+            val dialog: DialogFragment = when (type) {
+                TYPE.LOADING -> loadingFragment
+                TYPE.PROGRESS -> progressFragment
+                TYPE.QUESTION -> {
+                    questionFragment.setCallBack(callBack)
+                    questionFragment.setQuestion(message)
+                    questionFragment
+                }
+                // MESSAGE and QUESTION share one fragment. The hidden No button and "Ok" text set
+                // here are not reset by the QUESTION branch.
+                TYPE.MESSAGE -> {
+                    questionFragment.setQuestion(message)
+                    questionFragment.setVisibilityNo(View.GONE)
+                    questionFragment.setTextYes("Ok")
+                    questionFragment
+                }
+            }
+
+            if (!dialog.isVisible && visibility) {
+                dialog.show(supportFragmentManager, type.toString())
+            } else if (!visibility && dialog.isVisible) {
+                // Dismiss on a background thread after a delay.
+                thread {
+                    Thread.sleep(3000)
+                    // Allowing state loss avoids an exception if the activity saved its state
+                    // during the 3-second wait.
+                    dialog.dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+
+    /**
+     * This method shows any kind of message
+     */
+    fun showMessage(message: CharSequence?, isShort: Boolean = false) {
+        runOnUiThread {
+            Log.d("showmessage :: ", "$message")
+            // isShort defaults to false, so messages show for the long duration.
+            Toast.makeText(
+                this, message,
+                if (!isShort) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+}
