@@ -25,16 +25,16 @@ const val BUTTON_STATE_TOTAL_SIZE =
 const val BUTTON_STATE_TOTAL_MESSAGE_SIZE =
     BUTTON_MESSAGE_DATA_SIZE * BUTTON_MESSAGE_COUNT_PER_STATE
 const val BUTTONS_PER_PAGE = 6
-/**
- * 268 bytes per button times 6 buttons gives 1608 bytes per page.
- */
-const val BUTTON_CONFIG_PAGE_SIZE = (BUTTON_CONFIG_TOTAL_SIZE * BUTTONS_PER_PAGE)
 const val BUTTON_INITIAL_CONFIG_SIZE = 4
 /**
  * 4 header bytes plus two 132-byte states gives 268 bytes per button.
  */
 const val BUTTON_CONFIG_TOTAL_SIZE =
     BUTTON_INITIAL_CONFIG_SIZE + (BUTTON_STATE_TOTAL_SIZE * BUTTON_STATE_COUNT)
+/**
+ * 268 bytes per button times 6 buttons gives 1608 bytes per page.
+ */
+const val BUTTON_CONFIG_PAGE_SIZE = (BUTTON_CONFIG_TOTAL_SIZE * BUTTONS_PER_PAGE)
 
 /**
  * Builds the writes for one button, each led by a 4-byte address. The order is config, first state

@@ -66,16 +66,16 @@ abstract class BaseActivity : AppCompatActivity() {
                 TYPE.LOADING -> loadingFragment
                 TYPE.PROGRESS -> progressFragment
                 TYPE.QUESTION -> {
-                    questionFragment.setCallBack(callBack)
-                    questionFragment.setQuestion(message)
+                    questionFragment.callBack = callBack
+                    questionFragment.question = message
                     questionFragment
                 }
                 // MESSAGE and QUESTION share one fragment. The hidden No button and "Ok" text set
                 // here are not reset by the QUESTION branch.
                 TYPE.MESSAGE -> {
-                    questionFragment.setQuestion(message)
-                    questionFragment.setVisibilityNo(View.GONE)
-                    questionFragment.setTextYes("Ok")
+                    questionFragment.question = message
+                    questionFragment.visibilityNo = View.GONE
+                    questionFragment.textYes = "Ok"
                     questionFragment
                 }
             }

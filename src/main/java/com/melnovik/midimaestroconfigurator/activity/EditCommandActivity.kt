@@ -63,7 +63,7 @@ class EditCommandActivity : BaseActivity() {
             }
         }
 
-        model.getCurrentMessage().observe(this) { expressionPedal ->
+        model.currentMessage.observe(this) { expressionPedal ->
             val statusByte = expressionPedal.statusByte
             // The status byte packs the message type in its high nibble and the 0-based channel in
             // its low nibble. For example, 0x93 gives type 9 and channel 3, which is shown as 4.
@@ -183,7 +183,7 @@ class EditCommandActivity : BaseActivity() {
             // Type 12 has no value field, so velocity copies pitch to keep the argument filled.
             val velocity = if (valueIsOptional) pitch else binding.value.text.toString().toInt()
 
-            val currentMessage = model.getCurrentMessage().value
+            val currentMessage = model.currentMessage.value
             val id: Long
             val uploaderId: String?
             val documentId: String?

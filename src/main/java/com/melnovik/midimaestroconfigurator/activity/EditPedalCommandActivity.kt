@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.ViewModelProvider
 import com.melnovik.midimaestroconfigurator.R
 import com.melnovik.midimaestroconfigurator.databinding.ActivityEditPedalCommandBinding
-import com.melnovik.midimaestroconfigurator.db.MessagePedalDao.TYPE
+import com.melnovik.midimaestroconfigurator.db.MessagePedalDao
 import com.melnovik.midimaestroconfigurator.filter.InputEditFilter
 import com.melnovik.midimaestroconfigurator.viewmodel.EditPedalCommandViewModel
 
@@ -52,7 +52,7 @@ class EditPedalCommandActivity: BaseActivity() {
 
                 // Switching mode reloads all four fields, so unsaved edits in the other mode are
                 // discarded.
-                loadDataToFields(binding, if (current) TYPE.CURRENT else TYPE.POSITION)
+                loadDataToFields(binding, if (current) MessagePedalDao.TYPE.CURRENT else MessagePedalDao.TYPE.POSITION)
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -75,7 +75,7 @@ class EditPedalCommandActivity: BaseActivity() {
         //////////////////////////////////////////////////////////////////////
         // Set up fields.
         //////////////////////////////////////////////////////////////////////
-        loadDataToFields(binding, if (binding.spinner.selectedItemPosition == 0) TYPE.CURRENT else TYPE.POSITION)
+        loadDataToFields(binding, if (binding.spinner.selectedItemPosition == 0) MessagePedalDao.TYPE.CURRENT else MessagePedalDao.TYPE.POSITION)
 
         // Validate the required fields and save them.
         binding.save.setOnClickListener {
@@ -112,7 +112,7 @@ class EditPedalCommandActivity: BaseActivity() {
             val channelDown = binding.channelDown.text.toString().toInt()
             val commandDown = binding.commandDown.text.toString().toInt()
 
-            val type = if (current) TYPE.CURRENT else TYPE.POSITION
+            val type = if (current) MessagePedalDao.TYPE.CURRENT else MessagePedalDao.TYPE.POSITION
             model.save(type, channelUp, commandUp, channelDown, commandDown)
             showMessage("Saved Successfully")
             // This reuses the back button's handler, so saving also finishes the screen with the
@@ -123,7 +123,7 @@ class EditPedalCommandActivity: BaseActivity() {
         // Reset fields to default.
         binding.reset.setOnClickListener {
             // Reset is the only load that passes verify as true.
-            loadDataToFields(binding, if (binding.spinner.selectedItemPosition == 0) TYPE.DEFAULT_CURRENT else TYPE.DEFAULT_POSITION, true)
+            loadDataToFields(binding, if (binding.spinner.selectedItemPosition == 0) MessagePedalDao.TYPE.DEFAULT_CURRENT else MessagePedalDao.TYPE.DEFAULT_POSITION, true)
         }
 
         // Close this screen
@@ -137,7 +137,7 @@ class EditPedalCommandActivity: BaseActivity() {
     }
 
     private fun loadDataToFields(binding: ActivityEditPedalCommandBinding,
-                                 type: TYPE,
+                                 type: MessagePedalDao.TYPE,
                                  verify: Boolean = false) {
         val pedalEntity = model.load(type, verify)
         // All four fields are overwritten, including the hidden ones.

@@ -18,6 +18,11 @@ import com.melnovik.midimaestroconfigurator.activity.dialog.DialogCallBack
 import com.melnovik.midimaestroconfigurator.data.DataButtonMessageItem
 import java.util.Collections
 
+const val ON_PRESS = 1
+const val ON_RELEASE = 2
+const val BY_MIDI_PORT = 4
+const val BY_BLE = 8
+
 /**
  * Lists the messages of one button state. Rows can be reordered by long-press drag, and toggle
  * changes write straight into the shared items.
@@ -202,7 +207,7 @@ class ButtonStateMessageAdapter(
                     "Are you sure to remove\n this command?",
                     object : DialogCallBack() {
                         override fun onYes() {
-                            item.delete = true
+                            item.isDelete = true
                             // The position is read when the user confirms, not when the row was
                             // bound, so it reflects later reorders.
                             onDelete(holder.adapterPosition)

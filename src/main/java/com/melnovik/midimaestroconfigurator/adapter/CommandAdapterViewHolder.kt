@@ -39,7 +39,7 @@ class CommandAdapterViewHolder(
                     override fun onYes() {
                         if (online) {
                             if (FirebaseAuth.getInstance().currentUser == null) {
-                                tryAuth(context, 52)
+                                context.tryAuth(52)
                             } else {
                                 FirebaseFirestore.getInstance().collection("commands")
                                     .document(me.documentId!!).delete()
@@ -63,7 +63,7 @@ class CommandAdapterViewHolder(
             } else {
                 val currentUser = FirebaseAuth.getInstance().currentUser
                 if (currentUser == null) {
-                    tryAuth(context, 52)
+                    context.tryAuth(52)
                 } else {
                     val documentId = me.documentId
                     val uid = currentUser.uid

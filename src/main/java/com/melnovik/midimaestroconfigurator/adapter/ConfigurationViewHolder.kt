@@ -49,7 +49,7 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
         } else if(v == view){
             // Selecting by row tap only applies to the local list. In the online list a row tap
             // does nothing.
-            if(!context.isOnline()){
+            if(!context.isOnline){
                 context.model.select(currentConfiguration)
             }
         } else if(v == upload){
@@ -69,7 +69,7 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                     val messageDao = db.messageDao
 
                     // Online list: download the remote configuration into the local database
-                    if (context.isOnline()) {
+                    if (context.isOnline) {
                         // Online entries are expected to carry a Firestore document id. A null id
                         // throws here.
                         configRef.document(currentConfiguration.documentId!!).get()
@@ -174,12 +174,12 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                 }
         } else if(v == delete){
             val message = context.getString(R.string.are_delete_configuration)
-            context.showDialog(BaseActivity.TYPE.QUESTION, true, message, object : DialogCallBack {
+            context.showDialog(BaseActivity.TYPE.QUESTION, true, message, object : DialogCallBack() {
                 override fun onYes() {
                     // The position is read when the user confirms. It is then used again to remove
                     // the row.
                     val config = adapter.myDataset[adapterPosition]
-                    if(context.isOnline()){
+                    if(context.isOnline){
                         val mDatabase = FirebaseFirestore.getInstance()
                         // The remote delete is not awaited. The row disappears even if the delete
                         // later fails.

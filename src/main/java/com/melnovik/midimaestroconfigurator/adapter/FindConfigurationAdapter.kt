@@ -24,7 +24,7 @@ class FindConfigurationAdapter(val myDataset: MutableList<ConfigurationEntity>, 
         viewType: Int
     ): ConfigurationViewHolder {
         // Both layouts are bound with CommandItemBinding, so they must share the same view ids.
-        val onlineID = if (context.isOnline()) R.layout.command_online_item else R.layout.command_item
+        val onlineID = if (context.isOnline) R.layout.command_online_item else R.layout.command_item
         val view = LayoutInflater.from(parent.context)
             .inflate(onlineID, parent, false)
         return ConfigurationViewHolder(view as ViewGroup, context, this)
@@ -37,7 +37,7 @@ class FindConfigurationAdapter(val myDataset: MutableList<ConfigurationEntity>, 
         binding.deviceName.text = ""
         binding.description.text = ""
         binding.separator.visibility = View.GONE
-        if(holder.context.isOnline()) {
+        if(holder.context.isOnline) {
             // Only the uploader may delete an online configuration
             (holder.context as Activity).setDisable(binding.delete)
             val firebaseAuth = FirebaseAuth.getInstance()

@@ -81,7 +81,7 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
             }
 
             // Shares the loaded id with FindConfigurationViewModel.
-            FindConfigurationViewModel.setCurrentConfigurationId(configurationId)
+            FindConfigurationViewModel.currentConfigurationId = configurationId
 
             //Reload list of buttons from DB.
             reloadLiveData()

@@ -1,0 +1,21 @@
+package com.melnovik.midimaestroconfigurator.db
+
+import androidx.room.PrimaryKey
+import com.google.firebase.firestore.DocumentId
+import com.google.firebase.firestore.Exclude
+
+/**
+ * Columns shared by configurations and messages. documentId is the Firestore document's id.
+ */
+open class BaseEntity {
+    @PrimaryKey(autoGenerate = true)
+    @get:Exclude
+    var id: Long = 0
+
+    var name: String? = null
+
+    @DocumentId
+    var documentId: String? = null
+
+    var uploaderId: String? = null
+}
