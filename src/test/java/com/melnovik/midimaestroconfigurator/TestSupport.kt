@@ -1,6 +1,7 @@
 package com.melnovik.midimaestroconfigurator
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.melnovik.midimaestroconfigurator.activity.BaseActivity
@@ -14,8 +15,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.FutureTask
 
-// Robolectric keeps static state between tests: a new database, dialogs, no user, empty store.
+// Robolectric keeps static state between tests: a new database, dialogs and view model factory
+// (it holds the first test's application), no user, an empty store.
 fun resetApp() {
+    val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+    factory.isAccessible = true
+    factory.set(null, null)
     val field = ConfiguratorRoomDatabase::class.java.getDeclaredField("instance")
     field.isAccessible = true
     (field.get(null) as ConfiguratorRoomDatabase?)?.close()

@@ -137,13 +137,15 @@ class MainActivity : BaseActivity() {
 
     private fun update(update: UPDATE) {
         showDialog(TYPE.PROGRESS, true)
-        MidiMaestroConfigurator(this).update(update, object : BluetoothCallBack() {
+        // Start once the dialog is attached: showDialog closes only a visible one.
+        supportFragmentManager.executePendingTransactions()
+        progressFragment.requireView().post { MidiMaestroConfigurator(this).update(update, object : BluetoothCallBack() {
             override fun onProgress(percentage: Int) = updateProgress(percentage)
             override fun onStatus(message: String) = updateMessage(message)
             override fun onCompleteWrite(isSuccess: Boolean) {
                 showDialog(TYPE.PROGRESS, false)
                 showMessage(getString(if (isSuccess) R.string.Write_completed else R.string.Update_Failed))
             }
-        })
+        }) }
     }
 }
