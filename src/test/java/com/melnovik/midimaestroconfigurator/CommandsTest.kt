@@ -2,13 +2,10 @@ package com.melnovik.midimaestroconfigurator
 
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
-import com.melnovik.midimaestroconfigurator.activity.BaseActivity
 import com.melnovik.midimaestroconfigurator.activity.CommandListingActivity
 import com.melnovik.midimaestroconfigurator.activity.EditCommandActivity
 import com.melnovik.midimaestroconfigurator.adapter.CommandAdapter
@@ -38,8 +35,7 @@ class CommandsTest {
 
     private fun openMyCommands() {
         val main = startMain()
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_manage_messages, 0)
-        listing = Robolectric.buildActivity(CommandListingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        listing = Robolectric.buildActivity(CommandListingActivity::class.java, main.pickDrawerItem(R.id.nav_manage_messages)).setup().get()
         idle()
     }
 
@@ -116,9 +112,7 @@ class CommandsTest {
         assertEquals(listOf("Boost"), search("bOo"))
         search("")
         row(1).findViewById<View>(R.id.delete).performClick()
-        idle()
-        BaseActivity.questionFragment.requireView().findViewById<Button>(R.id.button_yes).performClick()
-        idle()
+        answerYes()
         assertEquals(listOf("Boost", "Reverb"), names())
         assertEquals(listOf("Boost", "Reverb"), stored().map { it.name })
     }

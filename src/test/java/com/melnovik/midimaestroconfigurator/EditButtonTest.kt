@@ -2,13 +2,11 @@ package com.melnovik.midimaestroconfigurator
 
 import android.view.DragEvent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melnovik.midimaestroconfigurator.activity.BaseActivity
 import com.melnovik.midimaestroconfigurator.activity.CommandListingActivity
 import com.melnovik.midimaestroconfigurator.activity.EditButtonActivity
 import com.melnovik.midimaestroconfigurator.activity.MainActivity
@@ -136,9 +134,7 @@ class EditButtonTest {
         row(edit, R.id.state1CommandList, 1).findViewById<View>(R.id.items)
             .dispatchDragEvent(drag(DragEvent.ACTION_DROP))
         click(edit, R.id.state2CommandList, 0, R.id.delete)
-        idle()
-        BaseActivity.questionFragment.requireView().findViewById<Button>(R.id.button_yes).performClick()
-        idle()
+        answerYes()
         assertEquals(listOf("B", "A"), names(edit, R.id.state1CommandList))
         assertEquals(0, edit.findViewById<RecyclerView>(R.id.state2CommandList).adapter!!.itemCount)
         save(edit)

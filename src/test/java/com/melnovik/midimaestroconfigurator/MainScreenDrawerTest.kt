@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.melnovik.midimaestroconfigurator.activity.BaseActivity
 import com.melnovik.midimaestroconfigurator.activity.ChangeFirmwareUrlActivity
@@ -38,12 +37,6 @@ class MainScreenDrawerTest {
         act = startMain()
     }
 
-    private fun pick(id: Int): Intent? {
-        act.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
-        idle()
-        return shadowOf(act).nextStartedActivity
-    }
-
     @Test
     fun drawerItemsOpenTheirScreens() {
         val screens = listOf(
@@ -53,17 +46,17 @@ class MainScreenDrawerTest {
             Triple(R.id.nav_browse_configurations, FindConfigurationActivity::class.java, true),
             Triple(R.id.nav_manage_custom_modes, FindConfigurationActivity::class.java, false))
         for ((id, screen, online) in screens) {
-            val intent = pick(id)!!
+            val intent = act.pickDrawerItem(id)!!
             assertEquals(screen.name, intent.component!!.className)
             assertEquals(online, intent.extras?.get("online"))
             Robolectric.buildActivity(screen as Class<Activity>, intent).setup()
         }
-        val tutorial = pick(R.id.nav_app_tutorial)!!
+        val tutorial = act.pickDrawerItem(R.id.nav_app_tutorial)!!
         assertEquals(Intent.ACTION_VIEW, tutorial.action)
         assertEquals(Uri.parse(act.getString(R.string.ApplicationTutorial)), tutorial.data)
 
         FirebaseAuth.getInstance().signIn("user")
-        assertNull(pick(R.id.nav_logout))
+        assertNull(act.pickDrawerItem(R.id.nav_logout))
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(act.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast())
     }
@@ -74,7 +67,7 @@ class MainScreenDrawerTest {
         for (id in listOf(R.id.nav_update_default_mode, R.id.nav_update_firmware)) {
             BaseActivity.progressFragment = ProgressFragment()
             ShadowToast.reset()
-            pick(id)
+            act.pickDrawerItem(id)
             val dialog = BaseActivity.progressFragment.dialog!!
             assertTrue(dialog.isShowing)
             waitUntil { ShadowToast.getTextOfLatestToast() == act.getString(R.string.Update_Failed) }

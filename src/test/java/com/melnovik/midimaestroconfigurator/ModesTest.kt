@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.melnovik.midimaestroconfigurator.activity.BaseActivity
 import com.melnovik.midimaestroconfigurator.activity.FindConfigurationActivity
 import com.melnovik.midimaestroconfigurator.activity.FindConfigurationActivity.FILE_TYPE
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,8 +37,7 @@ class ModesTest {
     fun setUp() = resetApp()
 
     private fun openModes(main: MainActivity): FindConfigurationActivity {
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_manage_custom_modes, 0)
-        val intent = shadowOf(main).nextStartedActivity
+        val intent = main.pickDrawerItem(R.id.nav_manage_custom_modes)!!
         assertEquals(false, intent.getBooleanExtra("online", true))
         val modes = Robolectric.buildActivity(FindConfigurationActivity::class.java, intent).setup().get()
         waitUntil { names(modes).isNotEmpty() }
@@ -62,12 +59,6 @@ class ModesTest {
         val dialog = (a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
         dialog.findViewById<EditText>(R.id.dialog_textbox)!!.setText(name)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private fun yes() {
-        idle()
-        BaseActivity.questionFragment.dialog!!.findViewById<Button>(R.id.button_yes).performClick()
         idle()
     }
 
@@ -122,10 +113,10 @@ class ModesTest {
         waitUntil { names(modes) == listOf("My First Mode", "Live", "Beat") }
         onDb { configId(it, "Live") }
         row(modes, "Beat", R.id.delete).performClick()
-        yes()
+        answerYes()
         assertEquals(main.getString(R.string.configuration_currently_used), ShadowToast.getTextOfLatestToast())
         row(modes, "Live", R.id.delete).performClick()
-        yes()
+        answerYes()
         assertEquals(listOf("My First Mode", "Beat"), names(modes))
         row(modes, "My First Mode").performClick()
         backToMain(ctl, modes, "My First Mode")

@@ -2,13 +2,10 @@ package com.melnovik.midimaestroconfigurator
 
 import android.app.Activity
 import android.view.View
-import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.firebase.ui.auth.SignInActivity
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.melnovik.midimaestroconfigurator.activity.BaseActivity
 import com.melnovik.midimaestroconfigurator.activity.CommandListingActivity
 import com.melnovik.midimaestroconfigurator.activity.FindConfigurationActivity
 import com.melnovik.midimaestroconfigurator.activity.MainActivity
@@ -42,8 +39,7 @@ class OnlineSharingTest {
     fun setUp() = resetApp()
 
     private fun <T : Activity> open(main: MainActivity, item: Int, cls: Class<T>, rows: Int): T {
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
-        val a = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
+        val a = Robolectric.buildActivity(cls, main.pickDrawerItem(item)).setup().get()
         waitUntil { a.findViewById<RecyclerView>(R.id.search_results).adapter?.itemCount == rows }
         return a
     }
@@ -62,12 +58,6 @@ class OnlineSharingTest {
         assertEquals(requestCode to SignInActivity::class.java.name, started.requestCode to started.intent.component!!.className)
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, started.intent).create().get()
         shadowOf(a).receiveResult(started.intent, shadowOf(signIn).resultCode, null)
-        idle()
-    }
-
-    private fun yes() {
-        idle()
-        BaseActivity.questionFragment.dialog!!.findViewById<Button>(R.id.button_yes).performClick()
         idle()
     }
 
@@ -106,8 +96,7 @@ class OnlineSharingTest {
         val uploaded = store("commands").single { it.id == loopDoc }.toObject(MessageEntity::class.java)!!
         assertEquals(listOf("Loop", 0xB0, FirebaseAuth.getInstance().currentUser!!.uid), listOf(uploaded.name, uploaded.statusByte, uploaded.uploaderId))
 
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_logout, 0)
-        idle()
+        main.pickDrawerItem(R.id.nav_logout)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(main.getString(R.string.logout_success), toast())
 
@@ -125,7 +114,7 @@ class OnlineSharingTest {
         click(browse, "Echo", R.id.command_upload)
         click(browse, "Echo", R.id.command_upload)
         click(browse, "Loop", R.id.delete)
-        yes()
+        answerYes()
         assertEquals(listOf("Echo"), store("commands").map { it.toObject(MessageEntity::class.java)!!.name })
         assertEquals(listOf("Loop", "Fx", "Echo"), onDb { crd -> crd.messageDao.all().map { it.name } })
 
@@ -143,7 +132,7 @@ class OnlineSharingTest {
         }
         assertTrue(button(online, "My First Mode", R.id.delete).isEnabled)
         click(online, "My First Mode", R.id.delete)
-        yes()
+        answerYes()
         assertEquals(0, store("custom_modes").size)
     }
 

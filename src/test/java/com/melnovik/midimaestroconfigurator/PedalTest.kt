@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationView
 import com.melnovik.midimaestroconfigurator.activity.EditPedalCommandActivity
 import com.melnovik.midimaestroconfigurator.activity.MainActivity
 import com.melnovik.midimaestroconfigurator.db.MessagePedalDao.TYPE
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +29,8 @@ class PedalTest {
     private val fields = listOf(R.id.channelUp, R.id.commandUp, R.id.channelDown, R.id.commandDown)
 
     private fun open(main: MainActivity): EditPedalCommandActivity {
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_pedal_setting, 0)
-        val intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(EditPedalCommandActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(EditPedalCommandActivity::class.java, main.pickDrawerItem(R.id.nav_pedal_setting))
+            .setup().get().also { idle() }
     }
 
     private fun EditPedalCommandActivity.field(id: Int) = findViewById<EditText>(id)

@@ -1,7 +1,10 @@
 package com.melnovik.midimaestroconfigurator
 
+import android.content.Intent
 import android.os.Looper
+import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.melnovik.midimaestroconfigurator.activity.BaseActivity
@@ -57,6 +60,20 @@ fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
         Thread.sleep(20)
     }
+}
+
+// Picks an item of the main screen's drawer and returns the intent of the screen it started, if any.
+fun MainActivity.pickDrawerItem(id: Int): Intent? {
+    findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
+    idle()
+    return shadowOf(this).nextStartedActivity
+}
+
+// Answers yes to the shared question dialog.
+fun answerYes() {
+    idle()
+    BaseActivity.questionFragment.requireView().findViewById<Button>(R.id.button_yes).performClick()
+    idle()
 }
 
 fun startMain(): MainActivity {
