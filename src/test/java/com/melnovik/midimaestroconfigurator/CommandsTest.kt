@@ -118,16 +118,24 @@ class CommandsTest {
     }
 
     @Test
-    fun protectedCommandOpensWithOnlyItsChannelEditable() {
+    fun protectedCommandOpensWithOnlyItsChannelEditableAndStaysProtectedAfterSaving() {
         insert("Boost", "Drive Box", protected = 1)
         openMyCommands()
         waitUntil { names().size == 1 }
-        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.icon_protected).visibility)
-        val edit = openEditor(row(0).findViewById(R.id.command_customize))
-        loaded(edit)
-        val editable = listOf(R.id.command_name, R.id.device_name, R.id.description, R.id.type, R.id.channel,
-            R.id.command, R.id.value).map { edit.findViewById<View>(it).isEnabled }
-        assertEquals(listOf(false, false, false, false, true, false, false), editable)
+        for (channel in listOf("5", null)) {
+            assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.icon_protected).visibility)
+            assertFalse(row(0).findViewById<View>(R.id.command_upload).isEnabled)
+            val edit = openEditor(row(0).findViewById(R.id.command_customize))
+            loaded(edit)
+            val editable = listOf(R.id.command_name, R.id.device_name, R.id.description, R.id.type, R.id.channel,
+                R.id.command, R.id.value).map { edit.findViewById<View>(it).isEnabled }
+            assertEquals(listOf(false, false, false, false, true, false, false), editable)
+            if (channel == null) break
+            field(edit, R.id.channel).setText(channel)
+            save(edit)
+            waitUntil { (listing.findViewById<RecyclerView>(R.id.search_results).adapter as CommandAdapter).myDataset[0].statusByte == 0xB4 }
+            assertEquals(1, stored().single().protected)
+        }
     }
 
     @Test

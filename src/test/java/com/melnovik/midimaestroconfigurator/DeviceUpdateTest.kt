@@ -53,6 +53,7 @@ class DeviceUpdateTest {
         waitUntil { !BaseActivity.progressFragment.isAdded }
         ShadowToast.reset()
         main.findViewById<View>(id).performClick()
+        assertEquals(0, progress)
         statuses.clear()
         BaseActivity.progressFragment.requireView().findViewById<TextView>(R.id.message).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -163,7 +164,7 @@ class DeviceUpdateTest {
     @Test
     fun progressCountsWholePercentsUpTo100() {
         FootController()
-        for ((count, expected) in listOf(4 to listOf(25, 50, 75, 100), 400 to (0..100).toList())) {
+        for ((count, expected) in listOf(4 to listOf(25, 50, 75, 100), 6 to listOf(17, 33, 50, 67, 83, 100), 400 to (0..100).toList())) {
             val steps = mutableListOf<Int>()
             var done: Boolean? = null
             BluetoothManager(main).writeCustomMode(List(count) { ByteBuffer.wrap(byteArrayOf(0, 0, 0, 0, 1)) },

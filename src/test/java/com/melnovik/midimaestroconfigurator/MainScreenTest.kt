@@ -146,9 +146,15 @@ class MainScreenTest {
         waitUntil { text(R.id.button1_toptext) == "A" }
         val answer = { id: Int ->
             longPress(0, 2)
-            BaseActivity.questionFragment.dialog!!.findViewById<View>(id).performClick()
+            val dialog = BaseActivity.questionFragment.dialog!!
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.button_no).visibility)
+            assertEquals(act.getString(R.string.yes), dialog.findViewById<TextView>(R.id.button_yes).text.toString())
+            dialog.findViewById<View>(id).performClick()
             idle()
         }
+        // A message first: the question after it still offers No.
+        act.showDialog(BaseActivity.TYPE.MESSAGE, "Saved Successfully")
+        answerYes()
         val filled = stored(a)
         answer(R.id.button_no)
         assertEquals(filled, stored(a))

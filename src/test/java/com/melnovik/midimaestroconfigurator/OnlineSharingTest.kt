@@ -99,6 +99,13 @@ class OnlineSharingTest {
         main.pickDrawerItem(R.id.nav_logout)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(main.getString(R.string.logout_success), toast())
+        val browseSignedOut = open(main, R.id.nav_browse_commands, CommandListingActivity::class.java, 2)
+        for (name in listOf("Echo", "Loop")) {
+            assertFalse(button(browseSignedOut, name, R.id.delete).isEnabled)
+            assertEquals(View.GONE, button(browseSignedOut, name, R.id.command_customize).visibility)
+        }
+        click(browseSignedOut, "Echo", R.id.command_upload)
+        waitUntil { onDb { crd -> crd.messageDao.all().any { it.name == "Echo" } } }
 
         val modes = open(main, R.id.nav_manage_custom_modes, FindConfigurationActivity::class.java, 1)
         click(modes, "My First Mode", R.id.command_upload)
@@ -169,7 +176,6 @@ class OnlineSharingTest {
     fun downloadReusesAMessageThatDiffersOnlyInChannel() {
         val main = startMain()
         val loopId = onDb { it.messageDao.insert(message("Loop", 0x92)) }
-        FirebaseAuth.getInstance().signIn("a")
         FirebaseFirestore.getInstance().collection("custom_modes").add(ConfigurationOnline().apply {
             configuration = ConfigurationEntity().apply { name = "Shared"; uploaderId = "b" }
             buttons = listOf(ButtonOnline().apply {
@@ -182,6 +188,10 @@ class OnlineSharingTest {
         })
         val online = open(main, R.id.nav_browse_configurations, FindConfigurationActivity::class.java, 1)
         assertFalse(button(online, "Shared", R.id.delete).isEnabled)
+        assertEquals(View.GONE, button(online, "Shared", R.id.command_customize).visibility)
+        click(online, "Shared", R.id.command_upload)
+        signIn(online, 53)
+        assertEquals(1, onDb { it.configurationDao.all().size })
         click(online, "Shared", R.id.command_upload)
         val copyId = waitFor { onDb { it.configurationDao.all().getOrNull(1)?.id } }
         onDb {

@@ -68,10 +68,12 @@ abstract class BaseActivity : AppCompatActivity() {
                 TYPE.QUESTION -> {
                     questionFragment.callBack = callBack
                     questionFragment.question = message
+                    questionFragment.visibilityNo = View.VISIBLE
+                    questionFragment.textYes = null
                     questionFragment
                 }
-                // MESSAGE and QUESTION share one fragment. The hidden No button and "Ok" text set
-                // here are not reset by the QUESTION branch.
+                // MESSAGE and QUESTION share one fragment: MESSAGE hides No and sets "Ok", and
+                // QUESTION shows No again with the layout's own Yes text.
                 TYPE.MESSAGE -> {
                     questionFragment.question = message
                     questionFragment.visibilityNo = View.GONE

@@ -54,11 +54,11 @@ class CommandAdapter(
         binding.deviceName.text = myDataSet.device
         binding.description.text = myDataSet.description
         // Rows are recycled, so each branch first disables a button and then re-enables it only
-        // when allowed. Online, delete is enabled only for the signed-in uploader, and
-        // `currentUser!!` throws when nobody is signed in.
+        // when allowed. Online, delete is enabled only for the signed-in uploader, and stays
+        // disabled when nobody is signed in.
         if (online) {
             (holder.context as Activity).setDisable(holder.delete)
-            if (FirebaseAuth.getInstance().currentUser!!.uid == myDataSet.uploaderId) {
+            if (FirebaseAuth.getInstance().currentUser?.uid?.equals(myDataSet.uploaderId) == true) {
                 (holder.context as Activity).setEnable(holder.delete)
             }
         } else {

@@ -41,10 +41,10 @@ class FindConfigurationAdapter(val myDataset: MutableList<ConfigurationEntity>, 
             // Only the uploader may delete an online configuration
             (holder.context as Activity).setDisable(binding.delete)
             val firebaseAuth = FirebaseAuth.getInstance()
-            // The online list assumes a signed-in user. A null user throws here.
-            val currentUser = firebaseAuth.currentUser!!
-            val uid = currentUser.uid
-                        if(entity.uploaderId == uid) {
+            // Signed out, nobody is the uploader, so delete stays disabled.
+            val currentUser = firebaseAuth.currentUser
+            val uid = currentUser?.uid
+                        if(uid != null && entity.uploaderId == uid) {
                             (holder.context as Activity).setEnable(binding.delete)
                         }
         }

@@ -15,6 +15,7 @@ import com.melnovik.midimaestroconfigurator.R
 import com.melnovik.midimaestroconfigurator.activity.BaseActivity
 import java.nio.ByteBuffer
 import java.util.UUID
+import kotlin.math.roundToInt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -54,12 +55,12 @@ class BluetoothManager(private val activity: BaseActivity) {
 
     private fun updateProgress()
     {
-        val iProgress = progress.toInt()
+        val iProgress = progress.roundToInt()
         // Only whole-percent changes are reported. With 400 chunks the increment is 0.25, so each
         // percent is sent once rather than four times.
         if( lastProgress != iProgress) {
             lastProgress = iProgress
-            _callBack.onProgress(progress.toInt())
+            _callBack.onProgress(iProgress)
         }
 
         progress += increment

@@ -34,6 +34,7 @@ class EditCommandViewModel(application: Application) : AndroidViewModel(applicat
             message.velocityValue = value
             message.uploaderId = uid
             message.documentId = docId
+            currentMessage.value?.let { message.protected = it.protected }
             // An id of -1 marks a new message
             if (id == -1L) {
                 message.id = crd.messageDao.insert(message)
