@@ -136,6 +136,14 @@ class MainScreenTest {
         val expected = listOf("A", "A.", "A2", listOf(messageA), 3)
         assertEquals(expected, stored(b))
         assertEquals(expected, stored(a))
+
+        // Onto itself: nothing changes. The empty onDb lets a task queued by an earlier one run.
+        longPress(0, 1)
+        click(R.id.button1)
+        click(R.id.do_done)
+        onDb { }
+        assertEquals(expected, stored(a))
+        assertEquals("A", text(R.id.button1_toptext))
     }
 
     @Test

@@ -187,8 +187,8 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
     // This is a non-ui thread operation and needs to be inside crd's transactionExecutor
     fun copy(button1Id: Long, button2Id: Long, callBack: () -> Unit) {
         // The target is cleared first so the copied messages replace its own instead of adding to
-        // them. If both ids are equal, the source is cleared before it is read, so the button ends
-        // up empty.
+        // them. Copying a button onto itself changes nothing, so it is not cleared.
+        if (button1Id == button2Id) return callBack()
         clear(button2Id) {
 
             // This runs as a separate task, queued from clear's callback after the clear has
