@@ -74,17 +74,17 @@ fun buttonDisplayAndStateInfo(
         stateMessages = secondStateMessages,
         isFirstState = false
     )
-    // On an inactive page a button counts as active only if a state has top-line text. Both
-    // top-line texts must be non-null here.
+    // On an inactive page a button counts as active only if a state has top-line text. A null
+    // top-line text counts as blank.
     val isButtonActive = if (!isPageActive) {
-        buttonFirstState.topLineText!!.isNotBlank() || buttonSecondState.topLineText!!.isNotBlank()
+        !buttonFirstState.topLineText.isNullOrBlank() || !buttonSecondState.topLineText.isNullOrBlank()
     } else {
         true
     }
     val configInfo = buttonConfigInfo(
         buttonEntity = buttonEntity,
         isButtonActive = isButtonActive,
-        secondStateHasText = buttonSecondState.topLineText!!.isNotBlank()
+        secondStateHasText = !buttonSecondState.topLineText.isNullOrBlank()
     )
 
     result.add(configInfo)

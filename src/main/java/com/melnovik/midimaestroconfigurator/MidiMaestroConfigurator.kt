@@ -45,7 +45,7 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
 
             configuratorDb.appConfigDao.findByKey("FIRMWARE_API_URL")
 
-            var url = "http://api.pedal-vendor.example/midimaestro/v1/update/1.8.4"
+            var url = "https://api.pedal-vendor.example/midimaestro/v1/update/1.8.4"
 
             val readUrl = configuratorDb.appConfigDao
                     .findByKey("FIRMWARE_API_URL")
@@ -84,13 +84,11 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
 
         val openStream = URL(urlStr).openStream()
 
-        val array = openStream.readBytes()
+        val array = openStream.use { it.readBytes() }
 
         val chunks = array.size / 16
 
         val addressBytes = ByteBuffer.allocate(2)
-
-        openStream.close()
 
         addressBytes.order(ByteOrder.LITTLE_ENDIAN)
 
@@ -230,7 +228,7 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
             try {
                 val updateInfo = getUpdateInfo(callBack)
                 if (midiMaestroFirmwareVersion < VersionNumber(updateInfo.firmwareVersion).toInt()) {
-                    if (midiMaestroFirmwareVersion <= 107) {
+                    if (midiMaestroFirmwareVersion <= VersionNumber("1.0.7").toInt()) {
                         activity.showDialog(BaseActivity.TYPE.QUESTION, true,
                                 activity.getString(R.string.new_version),
                                 object : DialogCallBack() {
@@ -261,8 +259,11 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
 
     private fun updateFirmware(updateInfo: UpdateInformation, callBack: BluetoothCallBack, needDefaultMode: Boolean) {
         MainScope().launch {
-            val bytesA = readUrl(updateInfo.firmwareUrlA)
-            val bytesB = readUrl(updateInfo.firmwareUrlB)
+            val (bytesA, bytesB) = try {
+                readUrl(updateInfo.firmwareUrlA) to readUrl(updateInfo.firmwareUrlB)
+            } catch (e: Exception) {
+                return@launch notifyWriteFailed(activity.getString(R.string.firmware_could_not_be_updated), callBack)
+            }
 
             BluetoothManager(activity).writeFirmware(bytesA, bytesB, object : BluetoothCallBack() {
 

@@ -8,12 +8,13 @@ class VersionNumber(versionStr: String) {
         if (versionStr.split(".").size != 3) {
             throw Exception("Malformed Version Number")
         }
-        // Joins the digits: "1.1.1" gives 111. Non-numeric parts throw.
-        version = versionStr.replace(".", "").toInt()
+        // Three digits a part, so parts above 9 keep their order: "1.1.1" gives 1001001 and
+        // "0.12.0" gives 12000. Non-numeric parts throw.
+        version = versionStr.split(".").fold(0) { number, part -> number * 1000 + part.toInt() }
     }
 
     fun toInt() = version
 
-    fun isTolerated() = version >= 111
+    fun isTolerated() = version >= VersionNumber("1.1.1").version
 
 }

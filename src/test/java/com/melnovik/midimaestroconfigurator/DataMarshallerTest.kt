@@ -41,18 +41,20 @@ class DataMarshallerTest {
     @Test
     fun configByteFlagsAndPageZero() {
         val button = ButtonEntity().apply { pageNumber = 1 }
-        fun config(pageActive: Boolean, second: String) =
+        fun config(pageActive: Boolean, second: String?) =
             buttonDisplayAndStateInfo(pageActive, button, state(""), state(second), emptyList(), emptyList())[0].array().toList()
         assertEquals(listOf<Byte>(0, 0, 0x60, 8, 0, 0, 1, 0), config(false, " "))
         assertEquals(listOf<Byte>(0, 0, 0x60, 8, 1, 0, 1, 0), config(true, ""))
         assertEquals(listOf<Byte>(0, 0, 0x60, 8, 1, 0, 2, 0), config(false, "B"))
+        assertEquals(listOf<Byte>(0, 0, 0x60, 8, 0, 0, 1, 0), config(false, null))
         button.pageNumber = 0
         assertThrows(IllegalArgumentException::class.java) { config(true, "") }
     }
 
     @Test
     fun versionNumbers() {
-        assertEquals(120, VersionNumber("1.2.0").toInt())
+        assertTrue(VersionNumber("1.0.12").toInt() < VersionNumber("1.1.0").toInt())
+        assertFalse(VersionNumber("0.12.0").isTolerated())
         assertTrue(VersionNumber("1.1.1").isTolerated())
         assertFalse(VersionNumber("1.1.0").isTolerated())
         for (bad in listOf("1.2", "1.2.0.1", "1.x.0")) assertThrows(Exception::class.java) { VersionNumber(bad) }

@@ -1,5 +1,6 @@
 package com.melnovik.midimaestroconfigurator
 
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -12,7 +13,9 @@ import com.melnovik.midimaestroconfigurator.bluetooth.BluetoothManager
 import com.melnovik.midimaestroconfigurator.db.MessageEntity
 import com.melnovik.midimaestroconfigurator.standin.FootController
 import com.melnovik.midimaestroconfigurator.standin.UpdateServer
+import java.io.File
 import java.nio.ByteBuffer
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 
@@ -153,10 +157,24 @@ class DeviceUpdateTest {
             waitUntil { !BaseActivity.progressFragment.isAdded }
         }
         val silent = FootController(answering = false)
-        fails(R.id.update_custom_mode, R.string.Reached_timeout)
         silent.bluetoothOn = false
-        fails(R.id.update_custom_mode, R.string.Bluetooth_is_off)
-        FootController()
+        assertEquals(str(R.string.Update_Failed), click(R.id.update_custom_mode))
+        assertTrue(str(R.string.Bluetooth_is_off) in statuses)
+        // Started again at once, the dialog stays open past the first run's 3 s close, until the
+        // scan times out.
+        silent.bluetoothOn = true
+        ShadowToast.reset()
+        main.findViewById<View>(R.id.update_custom_mode).performClick()
+        Thread.sleep(3500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertTrue(BaseActivity.progressFragment.isAdded)
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(str(R.string.Reached_timeout) in statuses)
+        // The device drops the connection after 2 of the 4 blocks.
+        FootController().apply { image = imageA.copyOf(32) }
+        fails(R.id.update_firmware, R.string.Disconnected)
+        File(server.dir, "firmware_imageB.bin").delete()
+        fails(R.id.update_firmware, R.string.firmware_could_not_be_updated)
         server.stop()
         fails(R.id.update_firmware, R.string.firmware_could_not_be_updated)
     }

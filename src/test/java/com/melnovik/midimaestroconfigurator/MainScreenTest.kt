@@ -164,6 +164,13 @@ class MainScreenTest {
         act.showDialog(BaseActivity.TYPE.MESSAGE, "Saved Successfully")
         answerYes()
         val filled = stored(a)
+        // Turned while a question shows, then a message: its Ok runs no callback of that question.
+        longPress(0, 2)
+        main.recreate()
+        act.showDialog(BaseActivity.TYPE.MESSAGE, "Saved Successfully")
+        answerYes()
+        onDb { }
+        assertEquals(filled, stored(a))
         answer(R.id.button_no)
         assertEquals(filled, stored(a))
         answer(R.id.button_yes)

@@ -36,10 +36,13 @@ class ModesTest {
     @Before
     fun setUp() = resetApp()
 
+    private lateinit var modesCtl: ActivityController<FindConfigurationActivity>
+
     private fun openModes(main: MainActivity): FindConfigurationActivity {
         val intent = main.pickDrawerItem(R.id.nav_manage_custom_modes)!!
         assertEquals(false, intent.getBooleanExtra("online", true))
-        val modes = Robolectric.buildActivity(FindConfigurationActivity::class.java, intent).setup().get()
+        modesCtl = Robolectric.buildActivity(FindConfigurationActivity::class.java, intent).setup()
+        val modes = modesCtl.get()
         waitUntil { names(modes).isNotEmpty() }
         return modes
     }
@@ -109,6 +112,9 @@ class ModesTest {
         assertEquals(listOf("Gig"), names(modes))
         modes.findViewById<EditText>(R.id.search_query).setText("")
         row(modes, "Gig", R.id.command_customize).performClick()
+        idle()
+        // Turned while the dialog shows, the screen brings it back, still renaming "Gig".
+        modes = modesCtl.recreate().get()
         nameDialog(modes, "renameConfig", "Live")
         waitUntil { names(modes) == listOf("My First Mode", "Live", "Beat") }
         onDb { configId(it, "Live") }

@@ -83,6 +83,13 @@ class PedalTest {
             command.setText(text)
             assertEquals(shown, command.text.toString())
         }
+        // Typed over a selection or into the middle, the text as it would become is checked.
+        channel.setText("11")
+        channel.text.replace(1, 2, "5")
+        assertEquals("15", channel.text.toString())
+        command.setText("10")
+        command.text.insert(1, "5")
+        assertEquals("10", command.text.toString())
         command.setText("")
         pedal.findViewById<View>(R.id.save).performClick()
         idle()

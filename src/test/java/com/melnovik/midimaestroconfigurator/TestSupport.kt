@@ -16,6 +16,7 @@ import com.melnovik.midimaestroconfigurator.db.ConfiguratorRoomDatabase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.FutureTask
 
 // Robolectric keeps static state between tests: a new database, dialogs and view model factory
@@ -52,10 +53,11 @@ fun <T> onDb(block: (ConfiguratorRoomDatabase) -> T): T {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+// The main looper's clock moves on with the wait, so delayed tasks run as they would.
 fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (true) {
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
         Thread.sleep(20)

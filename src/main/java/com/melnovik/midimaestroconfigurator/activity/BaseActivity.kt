@@ -1,5 +1,8 @@
 package com.melnovik.midimaestroconfigurator.activity
 
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
@@ -12,7 +15,6 @@ import com.melnovik.midimaestroconfigurator.activity.dialog.DialogCallBack
 import com.melnovik.midimaestroconfigurator.activity.dialog.LoadingFragment
 import com.melnovik.midimaestroconfigurator.activity.dialog.ProgressFragment
 import com.melnovik.midimaestroconfigurator.activity.dialog.QuestionFragment
-import kotlin.concurrent.thread
 
 abstract class BaseActivity : AppCompatActivity() {
     /**
@@ -22,6 +24,7 @@ abstract class BaseActivity : AppCompatActivity() {
         var loadingFragment = LoadingFragment()
         var progressFragment = ProgressFragment()
         var questionFragment = QuestionFragment()
+        private val dismissHandler = Handler(Looper.getMainLooper())
     }
 
     /**
@@ -73,8 +76,10 @@ abstract class BaseActivity : AppCompatActivity() {
                     questionFragment
                 }
                 // MESSAGE and QUESTION share one fragment: MESSAGE hides No and sets "Ok", and
-                // QUESTION shows No again with the layout's own Yes text.
+                // QUESTION shows No again with the layout's own Yes text. Each sets its own
+                // callback, so no earlier question's callback is left behind.
                 TYPE.MESSAGE -> {
+                    questionFragment.callBack = callBack
                     questionFragment.question = message
                     questionFragment.visibilityNo = View.GONE
                     questionFragment.textYes = "Ok"
@@ -82,16 +87,15 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
             }
 
+            // A show cancels a dismiss still waiting, so the dialog stays open.
+            if (visibility) dismissHandler.removeCallbacksAndMessages(dialog)
             if (!dialog.isVisible && visibility) {
                 dialog.show(supportFragmentManager, type.toString())
             } else if (!visibility && dialog.isVisible) {
-                // Dismiss on a background thread after a delay.
-                thread {
-                    Thread.sleep(3000)
-                    // Allowing state loss avoids an exception if the activity saved its state
-                    // during the 3-second wait.
-                    dialog.dismissAllowingStateLoss()
-                }
+                // Dismiss on the UI thread after a delay. Allowing state loss avoids an exception
+                // if the activity saved its state during the 3-second wait.
+                dismissHandler.postAtTime({ dialog.dismissAllowingStateLoss() }, dialog,
+                    SystemClock.uptimeMillis() + 3000)
             }
         }
     }

@@ -64,7 +64,7 @@ class FindConfigurationActivity : BaseActivity() {
         // Creating a configuration is offered only offline.
         binding.createCommand.visibility = if(isOnline) View.GONE else View.VISIBLE
         binding.createCommand.setOnClickListener {
-            ConfigurationNamingDialogFragment(model, null).show(supportFragmentManager, "createConfig")
+            ConfigurationNamingDialogFragment(null).show(supportFragmentManager, "createConfig")
         }
 
         binding.searchQuery.addTextChangedListener(object : TextWatcher
@@ -120,9 +120,20 @@ class FindConfigurationActivity : BaseActivity() {
         model.load(isOnline, this)
     }
 
-    class ConfigurationNamingDialogFragment(private val model: FindConfigurationViewModel, private val desiredConfiguration: ConfigurationEntity?) : DialogFragment() {
+    // The framework recreates this dialog through the no-argument constructor, for example after a
+    // rotation, so the configuration is kept in its arguments and the model comes from the activity.
+    // Once the list is loaded, its own entry is renamed, so the list shows the new name.
+    class ConfigurationNamingDialogFragment() : DialogFragment() {
+        private lateinit var model: FindConfigurationViewModel
+        private val desiredConfiguration get() = (arguments?.getSerializable("desiredConfiguration") as ConfigurationEntity?)
+            ?.let { kept -> model.allConfigurations.value?.find { it.id == kept.id } ?: kept }
+
+        constructor(desiredConfiguration: ConfigurationEntity?) : this() {
+            arguments = Bundle().apply { putSerializable("desiredConfiguration", desiredConfiguration) }
+        }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = activity?.let {
+            model = (it as FindConfigurationActivity).model
 
             val builder: AlertDialog.Builder = AlertDialog.Builder(it)
 

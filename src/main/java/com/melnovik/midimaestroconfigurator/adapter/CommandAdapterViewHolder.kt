@@ -40,13 +40,14 @@ class CommandAdapterViewHolder(
                         if (online) {
                             if (FirebaseAuth.getInstance().currentUser == null) {
                                 context.tryAuth(52)
+                                return
                             } else {
                                 FirebaseFirestore.getInstance().collection("commands")
                                     .document(me.documentId!!).delete()
                             }
                         }
-                        // This runs on both online paths, including when tryAuth is started
-                        // instead of the remote delete.
+                        // This runs offline and after the remote delete; when sign-in is started
+                        // instead, nothing is deleted.
                         context.commandsListingViewModel.delete(me)
                         // adapterPosition is read when the dialog is confirmed, so it is the row's
                         // position at that moment.

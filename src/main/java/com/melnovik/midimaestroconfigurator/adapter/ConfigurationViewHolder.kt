@@ -45,7 +45,7 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
     }
     override fun onClick(v: View) {
         if(v == edit){
-            FindConfigurationActivity.ConfigurationNamingDialogFragment(context.model,currentConfiguration).show(context.supportFragmentManager, "renameConfig")
+            FindConfigurationActivity.ConfigurationNamingDialogFragment(currentConfiguration).show(context.supportFragmentManager, "renameConfig")
         } else if(v == view){
             // Selecting by row tap only applies to the local list. In the online list a row tap
             // does nothing.

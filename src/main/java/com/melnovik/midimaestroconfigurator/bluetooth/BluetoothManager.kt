@@ -41,6 +41,8 @@ class BluetoothManager(private val activity: BaseActivity) {
     private var bluetoothLeScanner: BluetoothLeScanner? = null
     private var isConnected: Boolean = false
     private var isScan: Boolean = true
+    private var isComplete: Boolean = false
+    private var scans: Int = 0
     private var lastProgress: Int = -1
     private var acceleratorThread: Thread? = null
     private var lastValue: Int = 0
@@ -70,10 +72,12 @@ class BluetoothManager(private val activity: BaseActivity) {
     {
         _callBack.onStatus(activity.getString(R.string.Writing))
         // Progress starts one increment in, and updateProgress reports before adding. For example,
-        // 4 chunks give an increment of 25 and reports of 25, 50, 75 and 100.
+        // 4 chunks give an increment of 25 and reports of 25, 50, 75 and 100. Each transfer starts
+        // afresh, at block address 0.
         this.increment = (100.0F / bufferData.size)
-        this.progress += increment
+        this.progress = increment
         lastProgress = -1
+        lastValue = 0
 
         // Keep requesting high connection priority every 4 s until a request fails
         acceleratorThread = kotlin.concurrent.thread {
@@ -116,11 +120,14 @@ class BluetoothManager(private val activity: BaseActivity) {
                 _callBack.onStatus(activity.getString(R.string.Disconnected))
 
                 // Only in END_FIRMWARE has the last block gone out, so only then does a disconnect
-                // count as completion.
+                // count as completion. A connection that fails or drops before the operation ends
+                // ends it as failed.
                 if(_mode == MODE.END_FIRMWARE)
                 {
                     notifyCompleteDisconnect(true, activity.getString(R.string.Write_completed), gatt)
                 }
+                else if(!isComplete)
+                    notifyCompleteDisconnect(false, activity.getString(R.string.Disconnected), gatt)
             }
         }
 
@@ -314,10 +321,7 @@ class BluetoothManager(private val activity: BaseActivity) {
 
     private fun disconnect(gatt: BluetoothGatt) {
         gatt.disconnect()
-
-        // The Gatt object is closed only for modes other than READ.
-        if(_mode != MODE.READ)
-            gatt.close()
+        gatt.close()
     }
 
     private fun notifyAndStopScan(message: String) {
@@ -331,6 +335,7 @@ class BluetoothManager(private val activity: BaseActivity) {
     }
 
     private fun notifyComplete(isSuccess: Boolean, message: String, data: ByteArray? = null) {
+        isComplete = true
         _callBack.onStatus(message)
 
         // Completion is routed by mode. READ reports data, and every other mode reports a write
@@ -366,13 +371,15 @@ class BluetoothManager(private val activity: BaseActivity) {
                 if (bluetoothAdapter.isEnabled) {
                     isScan = true
                     isConnected = false
+                    isComplete = false
+                    val scan = ++scans
 
                     // If no result has arrived after 6 s, the scan is stopped and reported as a
-                    // timeout.
+                    // timeout. A later scan on this manager has its own timeout.
                     kotlin.concurrent.thread {
                         _callBack.onStatus(activity.getString(R.string.Scanning))
                         Thread.sleep(6000)
-                        if (!isConnected)
+                        if (!isConnected && scan == scans)
                             notifyAndStopScan(activity.getString(R.string.Reached_timeout))
                     }
                     bluetoothLeScanner = bluetoothAdapter.bluetoothLeScanner
@@ -403,8 +410,10 @@ class BluetoothManager(private val activity: BaseActivity) {
     }
 
     fun writeFirmware(bufferAs: List<ByteBuffer>, bufferBs: List<ByteBuffer>, callBack: BluetoothCallBack ) {
-        // Set before write so both candidate lists exist when the header probe picks one.
+        // Set before write so both candidate lists exist when the header probe picks one, which
+        // starts again with bufferAs.
         this.bufferBs = bufferBs
+        version = 0
         write(UUID_SERVICE_FIRMWARE, UUID_CHAR_FIRMWARE_BLOCK, bufferAs, MODE.WRITE_FIRMWARE, callBack)
     }
 

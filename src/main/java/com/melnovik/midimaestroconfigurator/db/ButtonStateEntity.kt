@@ -12,15 +12,15 @@ import com.google.firebase.firestore.IgnoreExtraProperties
  * Unknown Firestore fields are skipped when reading, not treated as errors.
  */
 @IgnoreExtraProperties
-@Entity(tableName = "button_state"
+@Entity(tableName = "ButtonState"
         , foreignKeys = arrayOf(ForeignKey(entity = ButtonEntity::class,
         parentColumns = arrayOf("id"),
-        childColumns = arrayOf("button_id"),
+        childColumns = arrayOf("buttonId"),
         onDelete = ForeignKey.CASCADE))
-        , indices = arrayOf(Index(value = ["button_id"]))
+        , indices = arrayOf(Index(value = ["buttonId"]))
 )
 /**
- * Deleting a button cascades to its states. The button_id index keeps foreign-key lookups from
+ * Deleting a button cascades to its states. The buttonId index keeps foreign-key lookups from
  * scanning the table.
  */
 class ButtonStateEntity{
@@ -30,17 +30,17 @@ class ButtonStateEntity{
     @get:Exclude
     var id: Long = 0
 
-    @ColumnInfo(name = "top_line_text")
+    @ColumnInfo(name = "topLineText")
     var topLineText: String? = null
 
-    @ColumnInfo(name = "bottom_line_text")
+    @ColumnInfo(name = "bottomLineText")
     var bottomLineText: String? = null
 
-    @ColumnInfo(name = "state_number")
+    @ColumnInfo(name = "stateNumber")
     @get:Exclude
     var stateNumber: Int = 0
 
-    @ColumnInfo(name = "button_id")
+    @ColumnInfo(name = "buttonId")
     @get:Exclude
     var buttonId: Long = 0
 

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.Exclude
 /**
  * Links a message to a button state. open so that DataButtonMessageItem can extend it.
  */
-@Entity(tableName = "button_state_message")
+@Entity(tableName = "ButtonStateMessage")
 open class ButtonStateMessageEntity {
     @PrimaryKey(autoGenerate = true)
     @get:Exclude

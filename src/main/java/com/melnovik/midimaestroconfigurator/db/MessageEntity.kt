@@ -14,13 +14,13 @@ open class MessageEntity: BaseEntity() {
     @ColumnInfo(name = "description")
     var description: String? = null
 
-    @ColumnInfo(name = "status_byte")
+    @ColumnInfo(name = "statusByte")
     var statusByte: Int = 0
 
-    @ColumnInfo(name = "pitch_value")
+    @ColumnInfo(name = "pitchValue")
     var pitchValue: Int = 0
 
-    @ColumnInfo(name = "velocity_value")
+    @ColumnInfo(name = "velocityValue")
     var velocityValue: Int = 0
 
     /**

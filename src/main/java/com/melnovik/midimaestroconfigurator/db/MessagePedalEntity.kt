@@ -2,7 +2,6 @@ package com.melnovik.midimaestroconfigurator.db
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.IgnoreExtraProperties
@@ -13,7 +12,6 @@ class MessagePedalEntity {
 
     @PrimaryKey(autoGenerate = true)
     @get:Exclude
-    @Ignore
     var id: Long = 0
 
     @ColumnInfo(name = "type")

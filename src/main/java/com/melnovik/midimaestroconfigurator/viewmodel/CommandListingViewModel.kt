@@ -61,9 +61,9 @@ class CommandListingViewModel(application: Application) : AndroidViewModel(appli
                     .addOnFailureListener { activity.showMessage("Loading failed") }
         }
         else {
-            // get() waits only for doInBackground; allCommands is set and callback runs later in
-            // onPostExecute on the main thread.
-            CommandLoader(callback).execute(this).get()
+            // Returns at once; allCommands is set and callback runs later in onPostExecute on the
+            // main thread.
+            CommandLoader(callback).execute(this)
         }
     }
 

@@ -93,8 +93,8 @@ class EditButtonViewModel(
                         for (i in dataList1) messageIdSet.add(i.messageId)
                         for (i in dataList2) messageIdSet.add(i.messageId)
                         // The set now holds only ids whose message is gone; items using them are
-                        // removed from both lists in memory and dropped by the next save only if
-                        // already stored.
+                        // removed from both lists in memory. Their stored rows stay, but no load
+                        // shows them again, since every load joins Message.
                         val allExistingMessageId = messageDao.findAllByIds(messageIdSet.toList())
                         messageIdSet.removeAll(allExistingMessageId)
                         dataList1.removeAll { messageIdSet.contains(it.messageId) }

@@ -43,7 +43,7 @@ class FindConfigurationViewModel(application: Application) : AndroidViewModel(ap
                             // still published; on failure allReports keeps the previous fetch's
                             // ids.
                             allConfigurations.value = allOnline
-                            filter("")
+                            filter(filter)
                         }
                 }
                 .addOnFailureListener {

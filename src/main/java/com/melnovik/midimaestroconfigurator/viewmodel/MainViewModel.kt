@@ -21,7 +21,7 @@ private fun loadFile(fileType: FILE_TYPE, activity: BaseActivity?) {
     val `is` = activity!!.assets.open(fileName)
     // Tokens split on commas and on any line ending; "\r\n" is listed before "\r" so a CRLF ending
     // counts as one break.
-    token = `is`.bufferedReader().readText().splitToSequence(",", "\r\n", "\n", "\r").iterator()
+    token = `is`.bufferedReader().use { it.readText() }.splitToSequence(",", "\r\n", "\n", "\r").iterator()
 }
 /**
  * For BLANK the default is returned and no token is consumed, so the read order stays in step only
