@@ -154,8 +154,8 @@ class ButtonStateMessageAdapter(
                 Not allowed when no output or no trigger is selected
                  */
                 keepOldValue =
-                    item.triggerConfiguration and 0xc == 0 ||
-                            item.triggerConfiguration and 3 == 0
+                    item.triggerConfiguration and (BY_MIDI_PORT or BY_BLE) == 0 ||
+                            item.triggerConfiguration and (ON_PRESS or ON_RELEASE) == 0
 
                 //There are max 4 commands that are able to send by BLE
                 val listWithSendByBle = dataList.filter { it.triggerConfiguration and BY_BLE == BY_BLE }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
@@ -112,8 +113,8 @@ class BluetoothManager(private val activity: BaseActivity) {
 
     private val bluetoothGattCallback: BluetoothGattCallback = object : BluetoothGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            // 2 is BluetoothProfile.STATE_CONNECTED. Every other state is treated as disconnected.
-            if (newState == 2) {
+            // Every state other than STATE_CONNECTED is treated as disconnected.
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 _callBack.onStatus(activity.getString(R.string.Connected))
                 gatt.discoverServices()
             } else {
@@ -185,18 +186,18 @@ class BluetoothManager(private val activity: BaseActivity) {
 
                     // Version 0 tries bufferAs and version 1 tries bufferBs. Reaching 2 means both
                     // header probes were rejected.
-                    if(version == 2)
+                    if(version == ATTEMPT_FAILED)
                     {
                         notifyCompleteDisconnect(false, activity.getString(R.string.MIDI_Maestro_not_firmware), gatt)
                         return
                     }
 
-                    if(version == 0) {
+                    if(version == ATTEMPT_AAAA) {
                         bufferIterator = bufferAs.iterator()
                         bufferData = bufferAs
                         Log.d(TAG, "Searching version : AAAA")
                     }
-                    else if(version == 1)
+                    else if(version == ATTEMPT_BBBB)
                     {
                         bufferIterator = bufferBs.iterator()
                         bufferData = bufferBs
@@ -346,7 +347,7 @@ class BluetoothManager(private val activity: BaseActivity) {
             _callBack.onCompleteWrite(isSuccess)
     }
 
-    var version: Int = 0
+    var version: Int = ATTEMPT_AAAA
     lateinit var bufferAs: List<ByteBuffer>
     lateinit var bufferBs: List<ByteBuffer>
 
@@ -413,7 +414,7 @@ class BluetoothManager(private val activity: BaseActivity) {
         // Set before write so both candidate lists exist when the header probe picks one, which
         // starts again with bufferAs.
         this.bufferBs = bufferBs
-        version = 0
+        version = ATTEMPT_AAAA
         write(UUID_SERVICE_FIRMWARE, UUID_CHAR_FIRMWARE_BLOCK, bufferAs, MODE.WRITE_FIRMWARE, callBack)
     }
 
