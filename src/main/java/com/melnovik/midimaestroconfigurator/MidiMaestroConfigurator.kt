@@ -43,8 +43,6 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
         try {
             val configuratorDb = ConfiguratorRoomDatabase.getInstance(activity)
 
-            configuratorDb.appConfigDao.findByKey("FIRMWARE_API_URL")
-
             var url = "https://api.pedal-vendor.example/midimaestro/v1/update/1.8.4"
 
             val readUrl = configuratorDb.appConfigDao

@@ -181,8 +181,7 @@ class FindConfigurationActivity : BaseActivity() {
                             // With no existing configuration, a second dialog asks for the mode.
                             // The naming dialog is still dismissed below, so only the mode dialog
                             // stays on screen.
-                            val l = layoutInflater
-                            val v = l.inflate(R.layout.configuration_option, null)
+                            val v = layoutInflater.inflate(R.layout.configuration_option, null)
                             val builder = AlertDialog.Builder(requireActivity()).setView(v)
                             val dialog = builder.show()
                             val blank_mode = v.findViewById<Button>(R.id.button_blank)

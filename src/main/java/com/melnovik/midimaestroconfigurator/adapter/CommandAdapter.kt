@@ -1,6 +1,5 @@
 package com.melnovik.midimaestroconfigurator.adapter
 
-import android.app.Activity
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -57,12 +56,12 @@ class CommandAdapter(
         // when allowed. Online, delete is enabled only for the signed-in uploader, and stays
         // disabled when nobody is signed in.
         if (online) {
-            (holder.context as Activity).setDisable(holder.delete)
+            holder.context.setDisable(holder.delete)
             if (FirebaseAuth.getInstance().currentUser?.uid?.equals(myDataSet.uploaderId) == true) {
-                (holder.context as Activity).setEnable(holder.delete)
+                holder.context.setEnable(holder.delete)
             }
         } else {
-            (holder.context as Activity).setDisable(holder.upload)
+            holder.context.setDisable(holder.upload)
             // Protected commands get the icon and bold names, and upload stays disabled for them.
             if (myDataSet.protected == 1) {
                 binding.iconProtected.visibility = View.VISIBLE
@@ -78,7 +77,7 @@ class CommandAdapter(
                     binding.commandName,
                     binding.deviceName
                 ).forEach { it.setTypeface(null, Typeface.NORMAL) }
-                (holder.context as Activity).setEnable(holder.upload)
+                holder.context.setEnable(holder.upload)
             }
         }
     }

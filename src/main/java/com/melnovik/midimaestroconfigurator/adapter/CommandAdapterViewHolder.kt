@@ -129,10 +129,9 @@ class CommandAdapterViewHolder(
      * identity.
      */
     init {
-        val itemView = binding
-        delete = itemView.delete
-        upload = itemView.commandUpload
-        edit = itemView.commandCustomize
+        delete = binding.delete
+        upload = binding.commandUpload
+        edit = binding.commandCustomize
         delete.setOnClickListener(this)
         upload.setOnClickListener(this)
         edit.setOnClickListener(this)

@@ -1,6 +1,5 @@
 package com.melnovik.midimaestroconfigurator.adapter
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -58,7 +57,7 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                 // Without a signed-in user, nothing is uploaded or downloaded on this click. Only
                 // sign-in is started.
                 if (currentUser == null) {
-                    (context as Activity).tryAuth(53)
+                    context.tryAuth(53)
                 } else {
                     val mDatabase = FirebaseFirestore.getInstance()
                     val configRef = mDatabase.collection("custom_modes")
@@ -105,10 +104,10 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                                                     addButtonState(messageList2, messageDao, stateId2)
                                                 }
                                             }
-                                            (context as BaseActivity).showMessage(context.getString(R.string.Downloaded_successfully))
+                                            context.showMessage(context.getString(R.string.Downloaded_successfully))
                                         }
                                     } else {
-                                        (context as BaseActivity).showMessage(context.getString(R.string.Download_failed))
+                                        context.showMessage(context.getString(R.string.Download_failed))
                                     }
                                 }
                             }
@@ -155,17 +154,17 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                                         }
                                     }
                                     .addOnCompleteListener {
-                                        (context as BaseActivity).showMessage("Uploaded ".plus(if (it.isSuccessful) "successfully." else "failed."))
+                                        context.showMessage("Uploaded ".plus(if (it.isSuccessful) "successfully." else "failed."))
                                     }
                             } else {
                                 // Only the original uploader may overwrite the document. The set
                                 // call replaces its whole contents.
                                 if (uid == configuration.uploaderId) {
                                     configRef.document(configuration.documentId!!).set(configurationOnline).addOnCompleteListener {
-                                        (context as BaseActivity).showMessage("Updated ".plus(if (it.isSuccessful) "successfully." else "failed."))
+                                        context.showMessage("Updated ".plus(if (it.isSuccessful) "successfully." else "failed."))
                                     }
                                 } else {
-                                    (context as BaseActivity).showMessage(context.getString(R.string.is_not_yours_configuration))
+                                    context.showMessage(context.getString(R.string.is_not_yours_configuration))
                                 }
                             }
                         }
@@ -193,7 +192,7 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                             adapter.myDataset.removeAt(adapterPosition)
                             adapter.notifyDataSetChanged()
                         }else {
-                            (context as BaseActivity).showMessage(context.getString(R.string.configuration_currently_used))
+                            context.showMessage(context.getString(R.string.configuration_currently_used))
                         }
                     }
                 }
@@ -206,7 +205,7 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
         // Positions follow list order: the first message gets 0, the next 1, and so on.
         var messagePosition = 0
         messageList.forEach {
-            val message = it as MessageEntity
+            val message: MessageEntity = it
             val foundMessage = messageDao.findOneMessageIgnoreChannel(message.name, message.device, message.statusByte, message.pitchValue, message.velocityValue)
             val messageId = foundMessage?.id ?: messageDao.insert(message)
             messageDao.addToButtonState(messageId, stateId, it.channel, it.triggerConfiguration, messagePosition)

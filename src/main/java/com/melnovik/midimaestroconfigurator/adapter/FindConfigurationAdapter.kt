@@ -1,6 +1,5 @@
 package com.melnovik.midimaestroconfigurator.adapter
 
-import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,13 +38,13 @@ class FindConfigurationAdapter(val myDataset: MutableList<ConfigurationEntity>, 
         binding.separator.visibility = View.GONE
         if(holder.context.isOnline) {
             // Only the uploader may delete an online configuration
-            (holder.context as Activity).setDisable(binding.delete)
+            holder.context.setDisable(binding.delete)
             val firebaseAuth = FirebaseAuth.getInstance()
             // Signed out, nobody is the uploader, so delete stays disabled.
             val currentUser = firebaseAuth.currentUser
             val uid = currentUser?.uid
                         if(uid != null && entity.uploaderId == uid) {
-                            (holder.context as Activity).setEnable(binding.delete)
+                            holder.context.setEnable(binding.delete)
                         }
         }
         // onClick reads this entity, so it has to be set on every bind.

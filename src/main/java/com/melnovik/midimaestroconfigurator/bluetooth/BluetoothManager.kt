@@ -100,8 +100,7 @@ class BluetoothManager(private val activity: BaseActivity) {
     private fun setNotification(gatt: BluetoothGatt, cc: BluetoothGattCharacteristic?)
     {
         gatt.setCharacteristicNotification(cc, true)
-        val uuid = UUID_CHAR_CLIENT_CONFIG
-        val descriptor = cc!!.getDescriptor(uuid)
+        val descriptor = cc!!.getDescriptor(UUID_CHAR_CLIENT_CONFIG)
         // Writing ENABLE_NOTIFICATION_VALUE to the 0x2902 client configuration descriptor turns on
         // notifications at the device. setCharacteristicNotification alone only enables local
         // delivery.

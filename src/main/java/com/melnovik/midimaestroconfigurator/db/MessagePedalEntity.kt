@@ -56,13 +56,11 @@ class MessagePedalEntity {
         ): MessagePedalEntity {
             val mp = MessagePedalEntity()
             //define mappings / position
-            val def_up = 1
-            mp.channelUp = def_up;
+            mp.channelUp = 1
             mp.commandUp = 80
             mp.valueUp = 0
 
-            val def_down = 1
-            mp.channelDown = def_down;
+            mp.channelDown = 1
             mp.commandDown = 81
             mp.valueDown = 0
 

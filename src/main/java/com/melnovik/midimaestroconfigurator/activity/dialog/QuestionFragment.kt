@@ -41,7 +41,6 @@ class QuestionFragment : DialogFragment() {
         val root: LinearLayout = binding.root
 
         binding.dialogTitle.text = question
-        binding.dialogTitle.text = question
 
         binding.buttonNo.visibility = visibilityNo
         textYes?.let { binding.buttonYes.text = it }
