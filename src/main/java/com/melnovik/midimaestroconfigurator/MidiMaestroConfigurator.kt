@@ -194,7 +194,7 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
                         || secondButtonState.topLineText.isNullOrBlank().not()
             }
 
-            val buttonIndexes = buttons.mapIndexed { index, button ->
+            val buttonBuffers = buttons.mapIndexed { index, button ->
 
                 val buttonStateOn = buttonStateDao.findFirstByButtonId(button.id)
                 val buttonStateOff = buttonStateDao.findSecondByButtonId(button.id)
@@ -215,7 +215,7 @@ class MidiMaestroConfigurator(private val activity: MainActivity) {
                 )
             }.flatten()
 
-            writeBuffers.addAll(buttonIndexes)
+            writeBuffers.addAll(buttonBuffers)
         }
 
         BluetoothManager(activity).writeCustomMode(writeBuffers, callBack)

@@ -140,7 +140,7 @@ class EditCommandActivity : BaseActivity() {
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         }
 
-        binding.save.setOnClickListener { view1: View ->
+        binding.save.setOnClickListener { _: View ->
             val typeString = typeCommandValue[binding.type.selectedItemPosition]
             val type = typeString.toInt()
             val valueIsOptional = type == 12

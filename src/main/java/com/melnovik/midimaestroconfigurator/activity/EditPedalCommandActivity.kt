@@ -30,10 +30,10 @@ class EditPedalCommandActivity: BaseActivity() {
         //////////////////////////////////////////////////////////////////////
         // Set up the mode selector
         //////////////////////////////////////////////////////////////////////
-        val appSelector = binding.spinner
-        appSelector.setSelection(model.loadLastMenuPosition())
-        appSelector.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+        val modeSelector = binding.spinner
+        modeSelector.setSelection(model.loadLastMenuPosition())
+        modeSelector.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Spinner position 0 selects CURRENT; any other position selects POSITION and
                 // hides the down-side fields.
                 val current = (position == 0)
@@ -55,7 +55,7 @@ class EditPedalCommandActivity: BaseActivity() {
                 loadDataToFields(binding, if (current) MessagePedalDao.TYPE.CURRENT else MessagePedalDao.TYPE.POSITION)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(adapterView: AdapterView<*>?) {
                 // Nothing to do
             }
         }

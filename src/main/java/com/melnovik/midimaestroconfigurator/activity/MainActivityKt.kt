@@ -31,9 +31,9 @@ fun Activity.setEnable(view: ImageButton){
 }
 
 /**
- * The result comes back to onActivityResult with rc as the request code.
+ * The result comes back to onActivityResult with requestCode.
  */
-fun Activity.tryAuth(rc : Int) {
+fun Activity.tryAuth(requestCode : Int) {
     val providers = arrayListOf(
         AuthUI.IdpConfig.GoogleBuilder().build()
     )
@@ -43,6 +43,6 @@ fun Activity.tryAuth(rc : Int) {
             .setIsSmartLockEnabled(false)
             .setAvailableProviders(providers)
             .build(),
-        rc
+        requestCode
     )
 }

@@ -40,8 +40,8 @@ class ButtonStateMessageAdapter(
     private lateinit var selected: View
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ButtonStateMessageViewHolder {
-        val lif = LayoutInflater.from(parent.context).inflate(viewType, parent, false);
-        return ButtonStateMessageViewHolder(lif);
+        val itemView = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        return ButtonStateMessageViewHolder(itemView)
     }
 
     class ButtonStateMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

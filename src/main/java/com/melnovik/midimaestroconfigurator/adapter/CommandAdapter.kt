@@ -43,27 +43,27 @@ class CommandAdapter(
 
     override fun onBindViewHolder(holder: CommandAdapterViewHolder, position: Int) {
         val online = context.intent!!.extras!!["online"] as Boolean
-        val myDataSet = myDataset[position]
+        val message = myDataset[position]
         // Both row layouts are bound through CommandItemBinding, so they must share the view ids
         // read here.
         val binding = CommandItemBinding.bind(holder.view)
-        holder.me = myDataSet
+        holder.message = message
         binding.commandReport.visibility = View.GONE
-        binding.commandName.text = myDataSet.name
-        binding.deviceName.text = myDataSet.device
-        binding.description.text = myDataSet.description
+        binding.commandName.text = message.name
+        binding.deviceName.text = message.device
+        binding.description.text = message.description
         // Rows are recycled, so each branch first disables a button and then re-enables it only
         // when allowed. Online, delete is enabled only for the signed-in uploader, and stays
         // disabled when nobody is signed in.
         if (online) {
             holder.context.setDisable(holder.delete)
-            if (FirebaseAuth.getInstance().currentUser?.uid?.equals(myDataSet.uploaderId) == true) {
+            if (FirebaseAuth.getInstance().currentUser?.uid?.equals(message.uploaderId) == true) {
                 holder.context.setEnable(holder.delete)
             }
         } else {
             holder.context.setDisable(holder.upload)
             // Protected commands get the icon and bold names, and upload stays disabled for them.
-            if (myDataSet.protected == 1) {
+            if (message.protected == 1) {
                 binding.iconProtected.visibility = View.VISIBLE
                 listOf(
                     binding.commandName,

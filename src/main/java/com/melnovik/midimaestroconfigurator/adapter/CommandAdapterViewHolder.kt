@@ -25,7 +25,7 @@ class CommandAdapterViewHolder(
     val commandAdapter: CommandAdapter
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
     private var edit: ImageButton
-    lateinit var me: MessageEntity
+    lateinit var message: MessageEntity
     val upload: ImageButton
     val delete: ImageButton
     private val binding = CommandItemBinding.bind(view)
@@ -43,12 +43,12 @@ class CommandAdapterViewHolder(
                                 return
                             } else {
                                 FirebaseFirestore.getInstance().collection("commands")
-                                    .document(me.documentId!!).delete()
+                                    .document(message.documentId!!).delete()
                             }
                         }
                         // This runs offline and after the remote delete; when sign-in is started
                         // instead, nothing is deleted.
-                        context.commandsListingViewModel.delete(me)
+                        context.commandsListingViewModel.delete(message)
                         // adapterPosition is read when the dialog is confirmed, so it is the row's
                         // position at that moment.
                         commandAdapter.myDataset.removeAt(adapterPosition)
@@ -59,38 +59,38 @@ class CommandAdapterViewHolder(
             if (online) {
                 // In online mode this button copies the shown command into local storage instead
                 // of uploading.
-                context.commandsListingViewModel.download(me)
+                context.commandsListingViewModel.download(message)
                 context.showMessage("Message downloaded successfully")
             } else {
                 val currentUser = FirebaseAuth.getInstance().currentUser
                 if (currentUser == null) {
                     context.tryAuth(52)
                 } else {
-                    val documentId = me.documentId
+                    val documentId = message.documentId
                     val uid = currentUser.uid
                     val commandsRef = FirebaseFirestore.getInstance().collection("commands")
                     // A blank documentId means the command has no remote document yet. The
                     // uploader uid is set before add so it is stored with the document. On success
                     // the generated id is saved locally through setUploaded.
                     if (documentId.isNullOrBlank()) {
-                        me.uploaderId = uid
-                        commandsRef.add(me)
+                        message.uploaderId = uid
+                        commandsRef.add(message)
                             .addOnSuccessListener { documentReference: DocumentReference ->
                                 context.commandsListingViewModel.setUploaded(
-                                    me, documentReference.id
+                                    message, documentReference.id
                                 )
                             }
-                            .addOnCompleteListener { command: Task<DocumentReference> ->
+                            .addOnCompleteListener { task: Task<DocumentReference> ->
                                 context.showMessage(
-                                    "Uploaded " + if (command.isSuccessful) "successfully." else "failed."
+                                    "Uploaded " + if (task.isSuccessful) "successfully." else "failed."
                                 )
                             }
-                    } else if (me.uploaderId == uid) {
+                    } else if (message.uploaderId == uid) {
                         // An existing remote document is overwritten only by its uploader; anyone
                         // else gets the message below.
                         commandsRef.document(
                             documentId
-                        ).set(me)
+                        ).set(message)
                             .addOnCompleteListener {
                                 context.showMessage(
                                     "Updated " + if (it.isSuccessful) "successfully." else "failed."
@@ -107,8 +107,8 @@ class CommandAdapterViewHolder(
             val popupIntent = Intent(context, EditCommandActivity::class.java)
             val extras = Bundle().apply {
                 putString("action", "edit")
-                putLong("id", me.id)
-                putBoolean("isProtected", me.protected == 1)
+                putLong("id", message.id)
+                putBoolean("isProtected", message.protected == 1)
             }
             popupIntent.putExtras(extras)
             context.startActivityForResult(popupIntent, 0)
@@ -117,7 +117,7 @@ class CommandAdapterViewHolder(
             // select this command for the current button state
             if (context.buttonStateId != null) {
                 context.commandsListingViewModel.select(
-                    me,
+                    message,
                     context.intent.extras!!.getBoolean("is_first_state")
                 )
             }

@@ -59,8 +59,8 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                 if (currentUser == null) {
                     context.tryAuth(53)
                 } else {
-                    val mDatabase = FirebaseFirestore.getInstance()
-                    val configRef = mDatabase.collection("custom_modes")
+                    val firestore = FirebaseFirestore.getInstance()
+                    val configRef = firestore.collection("custom_modes")
                     val db = ConfiguratorRoomDatabase.getInstance(context)
                     val configurationDao = db.configurationDao
                     val buttonDao = db.buttonDao
@@ -179,10 +179,10 @@ class ConfigurationViewHolder (val view: ViewGroup, val context: FindConfigurati
                     // the row.
                     val config = adapter.myDataset[adapterPosition]
                     if(context.isOnline){
-                        val mDatabase = FirebaseFirestore.getInstance()
+                        val firestore = FirebaseFirestore.getInstance()
                         // The remote delete is not awaited. The row disappears even if the delete
                         // later fails.
-                        mDatabase.collection("custom_modes").document(config.documentId!!).delete()
+                        firestore.collection("custom_modes").document(config.documentId!!).delete()
                         adapter.myDataset.removeAt(adapterPosition)
                         adapter.notifyDataSetChanged()
                     } else {

@@ -23,9 +23,9 @@ class FindConfigurationAdapter(val myDataset: MutableList<ConfigurationEntity>, 
         viewType: Int
     ): ConfigurationViewHolder {
         // Both layouts are bound with CommandItemBinding, so they must share the same view ids.
-        val onlineID = if (context.isOnline) R.layout.command_online_item else R.layout.command_item
+        val layoutId = if (context.isOnline) R.layout.command_online_item else R.layout.command_item
         val view = LayoutInflater.from(parent.context)
-            .inflate(onlineID, parent, false)
+            .inflate(layoutId, parent, false)
         return ConfigurationViewHolder(view as ViewGroup, context, this)
     }
 

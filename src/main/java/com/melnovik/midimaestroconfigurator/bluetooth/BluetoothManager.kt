@@ -97,10 +97,10 @@ class BluetoothManager(private val activity: BaseActivity) {
         }
     }
 
-    private fun setNotification(gatt: BluetoothGatt, cc: BluetoothGattCharacteristic?)
+    private fun setNotification(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic?)
     {
-        gatt.setCharacteristicNotification(cc, true)
-        val descriptor = cc!!.getDescriptor(UUID_CHAR_CLIENT_CONFIG)
+        gatt.setCharacteristicNotification(characteristic, true)
+        val descriptor = characteristic!!.getDescriptor(UUID_CHAR_CLIENT_CONFIG)
         // Writing ENABLE_NOTIFICATION_VALUE to the 0x2902 client configuration descriptor turns on
         // notifications at the device. setCharacteristicNotification alone only enables local
         // delivery.
@@ -155,13 +155,13 @@ class BluetoothManager(private val activity: BaseActivity) {
                 MODE.WRITE_FIRMWARE->{
                     //Enable notifications for the firmware image and block characteristics
                     GlobalScope.launch {
-                        val cc = gatt.getService(serviceUUID).getCharacteristic(UUID_CHAR_FIRMWARE_IMAGE)
-                        setNotification(gatt, cc)
-                        val cc2 = gatt.getService(serviceUUID).getCharacteristic(UUID_CHAR_FIRMWARE_BLOCK)
-                        setNotification(gatt, cc2)
+                        val imageCharacteristic = gatt.getService(serviceUUID).getCharacteristic(UUID_CHAR_FIRMWARE_IMAGE)
+                        setNotification(gatt, imageCharacteristic)
+                        val blockCharacteristic = gatt.getService(serviceUUID).getCharacteristic(UUID_CHAR_FIRMWARE_BLOCK)
+                        setNotification(gatt, blockCharacteristic)
                         // Called directly to start the header probe. In WRITE_FIRMWARE the
                         // characteristic's value is not checked.
-                        onCharacteristicChanged(gatt, cc)
+                        onCharacteristicChanged(gatt, imageCharacteristic)
                     }
                 }
                 else ->{
@@ -183,20 +183,20 @@ class BluetoothManager(private val activity: BaseActivity) {
                 MODE.WRITE_FIRMWARE -> {
                     _mode = MODE.VERSION_FIRMWARE
 
-                    // Version 0 tries bufferAs and version 1 tries bufferBs. Reaching 2 means both
-                    // header probes were rejected.
-                    if(version == ATTEMPT_FAILED)
+                    // Attempt AAAA tries bufferAs and attempt BBBB tries bufferBs. Reaching
+                    // ATTEMPT_FAILED means both header probes were rejected.
+                    if(attempt == ATTEMPT_FAILED)
                     {
                         notifyCompleteDisconnect(false, activity.getString(R.string.MIDI_Maestro_not_firmware), gatt)
                         return
                     }
 
-                    if(version == ATTEMPT_AAAA) {
+                    if(attempt == ATTEMPT_AAAA) {
                         bufferIterator = bufferAs.iterator()
                         bufferData = bufferAs
                         Log.d(TAG, "Searching version : AAAA")
                     }
-                    else if(version == ATTEMPT_BBBB)
+                    else if(attempt == ATTEMPT_BBBB)
                     {
                         bufferIterator = bufferBs.iterator()
                         bufferData = bufferBs
@@ -227,7 +227,7 @@ class BluetoothManager(private val activity: BaseActivity) {
                     else
                     {
                         _mode = MODE.WRITE_FIRMWARE
-                        version += 1
+                        attempt += 1
                     }
                     // This re-enters with the same characteristic. After an accept, SEND_FIRMWARE
                     // checks its value against lastValue 0 and sends the first block. After a
@@ -346,7 +346,7 @@ class BluetoothManager(private val activity: BaseActivity) {
             _callBack.onCompleteWrite(isSuccess)
     }
 
-    var version: Int = ATTEMPT_AAAA
+    var attempt: Int = ATTEMPT_AAAA
     lateinit var bufferAs: List<ByteBuffer>
     lateinit var bufferBs: List<ByteBuffer>
 
@@ -394,8 +394,8 @@ class BluetoothManager(private val activity: BaseActivity) {
     }
 
     @Synchronized fun write(serviceUUID: UUID, characteristicUUID: UUID, buffers: List<ByteBuffer>, mode: MODE, callback: BluetoothCallBack) {
-        // bufferAs also receives the plain buffer list, so firmware version 0 uses the list passed
-        // to writeFirmware as bufferAs.
+        // bufferAs also receives the plain buffer list, so attempt AAAA uses the list passed to
+        // writeFirmware as bufferAs.
         bufferAs = buffers
         bufferData = buffers
         bufferIterator = bufferData.iterator()
@@ -413,7 +413,7 @@ class BluetoothManager(private val activity: BaseActivity) {
         // Set before write so both candidate lists exist when the header probe picks one, which
         // starts again with bufferAs.
         this.bufferBs = bufferBs
-        version = ATTEMPT_AAAA
+        attempt = ATTEMPT_AAAA
         write(UUID_SERVICE_FIRMWARE, UUID_CHAR_FIRMWARE_BLOCK, bufferAs, MODE.WRITE_FIRMWARE, callBack)
     }
 

@@ -43,8 +43,8 @@ class EditPedalCommandViewModel(application: Application) : AndroidViewModel(app
 
     fun loadLastMenuPosition(): Int {
         // Inherits the blocking read and the valueOf failure from loadLastSavedType.
-        val oid: MessagePedalDao.TYPE = loadLastSavedType()
-        return oid.menuValue
+        val lastType: MessagePedalDao.TYPE = loadLastSavedType()
+        return lastType.menuValue
     }
 
     fun save(type: MessagePedalDao.TYPE, channelUp: Int, commandUp: Int, channelDown: Int, commandDown: Int) {
@@ -54,24 +54,24 @@ class EditPedalCommandViewModel(application: Application) : AndroidViewModel(app
                 // writes. save returns before the rows are updated.
                 crd.transactionExecutor.execute() {
                     val appConfigDao: AppConfigDao = crd.appConfigDao
-                    val ce:AppConfigEntity = AppConfigEntity()
-                    ce.name = "LAST_EXP_PEDAL_CONFIGURED"
-                    ce.value = type.name
+                    val appConfig:AppConfigEntity = AppConfigEntity()
+                    appConfig.name = "LAST_EXP_PEDAL_CONFIGURED"
+                    appConfig.value = type.name
                     // Stores the type under the key that loadLastSavedType reads back.
-                    appConfigDao.insert(ce)
+                    appConfigDao.insert(appConfig)
 
-                    val m: MessagePedalEntity = crd.messagePedalDao.getMessage(type)
-                    m.channelUp = channelUp
-                    m.commandUp = commandUp
+                    val message: MessagePedalEntity = crd.messagePedalDao.getMessage(type)
+                    message.channelUp = channelUp
+                    message.commandUp = commandUp
                     // Only the CURRENT type stores the down values
                     when (type) {
                         MessagePedalDao.TYPE.CURRENT -> {
-                            m.channelDown = channelDown
-                            m.commandDown = commandDown
+                            message.channelDown = channelDown
+                            message.commandDown = commandDown
                         }
                         else -> {}
                     }
-                    crd.messagePedalDao.update(m)
+                    crd.messagePedalDao.update(message)
                 }
             }
         }

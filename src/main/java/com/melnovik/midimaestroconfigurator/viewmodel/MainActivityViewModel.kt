@@ -276,7 +276,7 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
         AsyncTask<MainActivityViewModel, String, Boolean>() {
 
 
-        private lateinit var mavm :  MainActivityViewModel
+        private lateinit var viewModel :  MainActivityViewModel
         private var pageNumber = -1
         private lateinit var buttonIds : ArrayList<Long>
         private lateinit var newButtonStateTopAndBottomTexts: ArrayList<Pair<String>>
@@ -284,27 +284,27 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
 
         override fun doInBackground(vararg params: MainActivityViewModel): Boolean {
 
-            mavm = params[0]
+            viewModel = params[0]
 
             // First update configuration Id, then call for lists
-            val crd = ConfiguratorRoomDatabase.getInstance(mavm.getApplication())
+            val crd = ConfiguratorRoomDatabase.getInstance(viewModel.getApplication())
 
             // Get Configuration Id from App Config
             val acId = crd.appConfigDao.findByKey("LAST_CONFIGURATION_USED")
             // A missing key yields configuration id 0.
             val configId : Long = acId?.toLong() ?: 0
-            mavm.configurationId = configId
+            viewModel.configurationId = configId
 
-            pageNumber = mavm.pageNumber.value!!
+            pageNumber = viewModel.pageNumber.value!!
             // lastConfigurationId starts at 0, so the first reload and every switch to another
             // configuration show page 1 instead of the current page.
-            if (mavm.lastConfigurationId != configId){
+            if (viewModel.lastConfigurationId != configId){
                 //always load page one in different configs.
                 pageNumber = 1
             }
-            mavm.lastConfigurationId = configId
+            viewModel.lastConfigurationId = configId
 
-            val configuration: ConfigurationEntity = crd.configurationDao.findById(mavm.configurationId)
+            val configuration: ConfigurationEntity = crd.configurationDao.findById(viewModel.configurationId)
 
             // Get Buttons by Configuration and Page Number
             val buttons: List<ButtonEntity> = crd.buttonDao.findButtonsByConfigurationIdAndPageNumber(
@@ -338,9 +338,9 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
          */
         override fun onPostExecute(isReloadSuccessful: Boolean?) {
             super.onPostExecute(isReloadSuccessful)
-            with (mavm) {
+            with (viewModel) {
                 visiblePageTopAndBottomTexts.value = newButtonStateTopAndBottomTexts
-                // this@LiveDataReload picks the task's fields, which inside with(mavm) are
+                // this@LiveDataReload picks the task's fields, which inside with(viewModel) are
                 // shadowed by the view model's properties of the same name.
                 configurationName.value = this@LiveDataReload.configurationName
                 visiblePageButtonIds.value = buttonIds

@@ -18,10 +18,10 @@ lateinit var token: Iterator<String>
 private fun loadFile(fileType: FILE_TYPE, activity: BaseActivity?) {
     val fileName = if(fileType == FILE_TYPE.BB_MODE) "File_BB_Mode.dat" else "File_AEROS_Mode.dat"
 
-    val `is` = activity!!.assets.open(fileName)
+    val input = activity!!.assets.open(fileName)
     // Tokens split on commas and on any line ending; "\r\n" is listed before "\r" so a CRLF ending
     // counts as one break.
-    token = `is`.bufferedReader().use { it.readText() }.splitToSequence(",", "\r\n", "\n", "\r").iterator()
+    token = input.bufferedReader().use { it.readText() }.splitToSequence(",", "\r\n", "\n", "\r").iterator()
 }
 /**
  * For BLANK the default is returned and no token is consumed, so the read order stays in step only
