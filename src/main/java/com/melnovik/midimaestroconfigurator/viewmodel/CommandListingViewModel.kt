@@ -53,8 +53,8 @@ class CommandListingViewModel(application: Application) : AndroidViewModel(appli
             val query = if(pedalData) collection.whereEqualTo("velocityValue", -1)
                         else collection.whereGreaterThanOrEqualTo("velocityValue", 0)
             query.get()
-                    .addOnSuccessListener { task ->
-                        val fetchedCommands = task.toObjects(MessageEntity::class.java).map { it!! }
+                    .addOnSuccessListener { snapshot ->
+                        val fetchedCommands = snapshot.toObjects(MessageEntity::class.java).map { it!! }
                         allCommands.setValue(fetchedCommands)
                         callback()
                     }
@@ -102,15 +102,15 @@ class CommandListingViewModel(application: Application) : AndroidViewModel(appli
         onlineData = online
     }
 
-    fun download(me : MessageEntity) {
+    fun download(message : MessageEntity) {
         val db = ConfiguratorRoomDatabase.getInstance(getApplication())
         // Runs on Room's transaction executor, so this method returns before the check and insert
         // finish.
         db.transactionExecutor.execute {
             // ignore duplicates
-            if (db.messageDao.findOneMessage(me.name, me.device, me.statusByte, me.pitchValue, me.velocityValue) == null) {
-                me.id = 0
-                db.messageDao.insert(me)
+            if (db.messageDao.findOneMessage(message.name, message.device, message.statusByte, message.pitchValue, message.velocityValue) == null) {
+                message.id = 0
+                db.messageDao.insert(message)
             }
         }
     }
@@ -120,11 +120,11 @@ class CommandListingViewModel(application: Application) : AndroidViewModel(appli
         db.transactionExecutor.execute { db.messageDao.delete(entity) }
     }
 
-    fun setUploaded(me : MessageEntity, id : String) {
+    fun setUploaded(message : MessageEntity, id : String) {
         val db = ConfiguratorRoomDatabase.getInstance(getApplication())
         db.transactionExecutor.execute {
-            me.documentId = id
-            db.messageDao.update(me)
+            message.documentId = id
+            db.messageDao.update(message)
         }
     }
 
