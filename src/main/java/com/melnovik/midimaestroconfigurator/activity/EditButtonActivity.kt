@@ -88,7 +88,7 @@ class EditButtonActivity : BaseActivity() {
             preferences.getStringSet(key, setOf())!!.forEach { model.addButtonMessage(it.toLong(), isFirst) }
         }
         preferences.edit().remove("state1").remove("state2").apply()
-        model.isDelete()
+        model.dropDeletedMessages()
         binding.state1CommandList.adapter =
             ButtonStateMessageAdapter(model.dataList1, this) { removed1.add(model.dataList1.removeAt(it)) }
         binding.state2CommandList.adapter =

@@ -184,22 +184,22 @@ class FindConfigurationActivity : BaseActivity() {
                             val v = layoutInflater.inflate(R.layout.configuration_option, null)
                             val builder = AlertDialog.Builder(requireActivity()).setView(v)
                             val dialog = builder.show()
-                            val blank_mode = v.findViewById<Button>(R.id.button_blank)
-                            blank_mode.setOnClickListener {
+                            val blankMode = v.findViewById<Button>(R.id.button_blank)
+                            blankMode.setOnClickListener {
                                 // desiredConfiguration is always null on this path, so this saves
                                 // a new configuration under the typed name.
                                 model.save(desiredConfiguration, name)
                                 dialog.dismiss()
                             }
-                            val bb_mode = v.findViewById<Button>(R.id.button_bb_mode)
-                            bb_mode.setOnClickListener {
+                            val bbMode = v.findViewById<Button>(R.id.button_bb_mode)
+                            bbMode.setOnClickListener {
                                 dialog.dismiss()
                                 // The mode dialog's builder is passed on and given a new view for
                                 // the channel step.
                                 openChannelSelection(this, name, activity, builder, FILE_TYPE.BB_MODE)
                             }
-                            val aeros_mode = v.findViewById<Button>(R.id.button_aeros_mode)
-                            aeros_mode.setOnClickListener {
+                            val aerosMode = v.findViewById<Button>(R.id.button_aeros_mode)
+                            aerosMode.setOnClickListener {
                                 dialog.dismiss()
                                 openChannelSelection(this, name, activity, builder, FILE_TYPE.AEROS_MODE)
                             }

@@ -47,10 +47,10 @@ class ButtonStateEntity{
     override fun toString(): String {
         return "ButtonState{" +
                 "id=" + id +
-                ", topLineText='" + topLineText + '\''.toString() +
-                ", bottomLineText='" + bottomLineText + '\''.toString() +
+                ", topLineText='" + topLineText + "'" +
+                ", bottomLineText='" + bottomLineText + "'" +
                 ", stateNumber=" + stateNumber +
                 ", buttonId=" + buttonId +
-                '}'.toString()
+                "}"
     }
 }

@@ -41,7 +41,7 @@ class MessagePedalEntity {
                 ", channelDown=" + channelDown +
                 ", valueDown=" + valueDown +
                 ", commandDown=" + commandDown +
-                '}'.toString()
+                "}"
     }
 
     companion object {

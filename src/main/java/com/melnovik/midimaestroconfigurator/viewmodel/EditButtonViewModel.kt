@@ -135,7 +135,7 @@ class EditButtonViewModel(
     fun load() = action(ACTION.LOAD)
     fun save(isToggle: Boolean) = action(ACTION.SAVE,
         isToggle = isToggle)
-    fun isDelete()= action(ACTION.DELETE)
+    fun dropDeletedMessages() = action(ACTION.DELETE)
     /**
      * Setters only change the in-memory entities; save writes them.
      */
