@@ -56,6 +56,15 @@ class MainScreenTest {
     }
 
     // First state's texts, second state's top text, first state's message ids, redirect.
+    /** Fills the first button with "A" and the given redirect, and waits until the screen shows it. */
+    private fun showFirstFilled(redirect: Int): Long {
+        val a = ids()[0]
+        fill(a, "A", redirect)
+        reload()
+        waitUntil { text(R.id.button1_toptext) == "A" }
+        return a
+    }
+
     private fun stored(buttonId: Long) = onDb { crd ->
         val dao = crd.buttonStateDao
         val first = dao.findFirstByButtonId(buttonId)
@@ -94,10 +103,7 @@ class MainScreenTest {
 
     @Test
     fun moveSwapsTwoButtonsAcrossPagesAndCancelLeaves() {
-        val a = ids()[0]
-        fill(a, "A", 0)
-        reload()
-        waitUntil { text(R.id.button1_toptext) == "A" }
+        val a = showFirstFilled(0)
         longPress(0, 0)
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.do_done).visibility)
         click(R.id.button2)
@@ -148,10 +154,7 @@ class MainScreenTest {
 
     @Test
     fun clearEmptiesTheButtonOnlyAfterYes() {
-        val a = ids()[0]
-        fill(a, "A", 2)
-        reload()
-        waitUntil { text(R.id.button1_toptext) == "A" }
+        val a = showFirstFilled(2)
         val answer = { id: Int ->
             longPress(0, 2)
             val dialog = BaseActivity.questionFragment.dialog!!
